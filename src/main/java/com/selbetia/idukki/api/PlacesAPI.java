@@ -17,7 +17,7 @@ import com.selbetia.idukki.utilclass.ConnectionDetector;
  **/
 public class PlacesAPI extends AsyncTask<Void, Void, Object> {
     int type;
-    public static PlacesManager listener;
+    public PlacesManager listener;
     private final Object object;
     private Object responseObject;
 

@@ -11,7 +11,7 @@ import java.net.URL;
 
 public class ServiceHandler {
 
-	private static String response = null;
+	private String response = null;
 
 	public final static int GET = 1;
 	public final static int POST = 2;

@@ -34,11 +34,11 @@ public class UtilClass {
     }
 
     /**
-     * Subtracts 269.4 in total: 300.0 gives 30.6. A null argument throws NullPointerException on
+     * Converts Kelvin to Celsius: 300.0 gives 26.85. A null argument throws NullPointerException on
      * unboxing.
      */
     public static synchronized Double celsiusCalculation(Double temp) {
-        return (temp - 274.4 + 5);
+        return (temp - 273.15);
     }
 
 
