@@ -190,6 +190,7 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
+        DbWrapper.getInstance(MyApplication.getAppContext()).openWrite();
         String uriType = uri.toString();
         MyApplication.print(" delete >> uriType : " + uriType);
         // The URI maps first to an index and then to a table. An unknown URI keeps -1, deletes

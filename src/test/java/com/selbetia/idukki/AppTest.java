@@ -1,0 +1,147 @@
+package com.selbetia.idukki;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.selbetia.idukki.api.AppHomeData;
+import com.selbetia.idukki.datamanager.DbWrapper;
+import com.selbetia.idukki.service.SyncEntityService;
+import com.selbetia.idukki.service.SyncService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
+
+/**
+ * Runs each test against the stand-in servers, with the app's static caches emptied first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer stubs;
+
+    @Before
+    public void startStubs() throws Exception {
+        AppHomeData.clear();
+        closeDatabase();
+        stubs = StubServer.start();
+    }
+
+    /**
+     * Drops the app's database helper, as a new process of the app starts without one.
+     */
+    protected static void closeDatabase() throws Exception {
+        DbWrapper previous = DbWrapper.getInstance(null);
+        if (previous != null) {
+            previous.close();
+        }
+        Field database = DbWrapper.class.getDeclaredField("mInstance");
+        database.setAccessible(true);
+        database.set(null, null);
+    }
+
+    @After
+    public void stopStubs() {
+        stubs.stop();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs SyncService, as at the start, and waits until it has stored the home screen data.
+     */
+    protected static void syncHome() {
+        Robolectric.buildService(SyncService.class, new Intent()).create().startCommand(0, 1);
+        assertTrue(idleUntil(() -> {
+            for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+                if (SyncService.ACTION_BROAD_CAST_CATEGORY.equals(sent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    /**
+     * Runs the main looper, its clock following real time, until the condition holds, for at
+     * most 15 s.
+     */
+    protected static boolean idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    protected static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    protected static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    protected static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * Lays the list out and returns the row view at position.
+     */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the services the app asked to start, as the system would.
+     */
+    protected static void runStartedServices() {
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(SyncService.class.getName())) {
+                Robolectric.buildService(SyncService.class, intent).create().startCommand(0, 1);
+            } else {
+                Robolectric.buildService(SyncEntityService.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+}
