@@ -91,7 +91,7 @@ public class EnquiryActivity extends BaseActivity implements EnquiryActivityMana
     private void setupData(Enquiry enquiry) {
         // The title is set only when the intent carried an Enquiry with a non-null title.
         if(mEnquiry!=null && mEnquiry.getTitle()!=null ){
-            toolbar.setTitle(enquiry.getTitle());
+            setTitle(enquiry.getTitle());
         }
     }
 
