@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ExpandableListView;
@@ -17,6 +20,8 @@ import com.selbetia.idukki.filter.SearchCriteria;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 public class CategoryDrawerTest extends AppTest {
     private MainActivity home;
@@ -31,8 +36,19 @@ public class CategoryDrawerTest extends AppTest {
         assertTrue(idleUntil(() -> drawer.getExpandableListAdapter() != null));
         drawerLayout = home.findViewById(R.id.drawer_layout);
         shadowOf(home).clickMenuItem(android.R.id.home);
-        idleFor(400);
+        settle();
         assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    /**
+     * Lets the drawer's slide run: it moves as the screen is drawn, frame by frame.
+     */
+    private void settle() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            home.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     @Test
@@ -49,7 +65,7 @@ public class CategoryDrawerTest extends AppTest {
         SearchCriteria criteria = (SearchCriteria) list.getSerializableExtra(PropertyActivity.ARG_PARAM_SEARCH_CRITERIA);
         assertEquals(Integer.valueOf(21), criteria.getSubCategoryID());
         assertEquals("tourism_details", criteria.getSearchType());
-        idleFor(400);
+        settle();
         assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
@@ -66,7 +82,7 @@ public class CategoryDrawerTest extends AppTest {
     @Test
     public void homeButtonClosesTheDrawerOnTheHomeScreenAndGoesHomeElsewhere() {
         home.findViewById(R.id.buttonHome).performClick();
-        idleFor(400);
+        settle();
         assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
 
         shadowOf(home).setIsTaskRoot(false);
