@@ -54,6 +54,7 @@ public class AppHost {
             RecyclerView grid = home.findViewById(R.id.gridView);
             waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
             runStartedServices();
+            waitFor(() -> false, 1000);
             print(home, grid);
         } finally {
             stubs.stop();
@@ -82,7 +83,7 @@ public class AppHost {
     /**
      * Runs each service the app asked to start, as the system would.
      */
-    private static void runStartedServices() {
+    public static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             String name = intent.getComponent().getClassName();
@@ -92,7 +93,6 @@ public class AppHost {
                 Robolectric.buildService(SyncEntityService.class, intent).create().startCommand(0, 1);
             }
         }
-        waitFor(() -> false, 1000);
     }
 
     private static boolean waitFor(BooleanSupplier condition) {

@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.selbetia.idukki.api.AppHomeData;
 import com.selbetia.idukki.datamanager.DbWrapper;
-import com.selbetia.idukki.service.SyncEntityService;
 import com.selbetia.idukki.service.SyncService;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -133,15 +137,23 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the services the app asked to start, as the system would.
+     * The view of the activity's first fragment of the given type.
      */
-    protected static void runStartedServices() {
-        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
-            if (intent.getComponent().getClassName().equals(SyncService.class.getName())) {
-                Robolectric.buildService(SyncService.class, intent).create().startCommand(0, 1);
-            } else {
-                Robolectric.buildService(SyncEntityService.class, intent).create().startCommand(0, 1);
+    protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
             }
         }
+        throw new AssertionError("No " + type.getSimpleName());
+    }
+
+    /**
+     * Confirms the dialog on screen, as a tap on its positive button does.
+     */
+    protected static void confirmDialog() {
+        idleFor(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
     }
 }

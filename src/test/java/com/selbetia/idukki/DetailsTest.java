@@ -3,11 +3,9 @@ package com.selbetia.idukki;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,7 +21,6 @@ import com.selbetia.idukki.fragment.DetailsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -107,11 +104,7 @@ public class DetailsTest extends AppTest {
         assertEquals(2, contacts.getAdapter().getCount());
 
         contacts.performItemClick(null, 1, 1);
-        idleFor(100);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(100);
+        confirmDialog();
 
         Intent call = nextStarted(details);
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -3,11 +3,8 @@ package com.selbetia.idukki;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,19 +15,13 @@ import com.selbetia.idukki.fragment.home.EmergencyFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class EmergencyTest extends AppTest {
 
     private static View openEmergencyTab(MainActivity home) {
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
         idleFor(100);
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof EmergencyFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("No emergency tab");
+        return fragmentView(home, EmergencyFragment.class);
     }
 
     @Test
@@ -42,10 +33,7 @@ public class EmergencyTest extends AppTest {
         assertEquals("Idukki", ((TextView) row(list, 2).findViewById(R.id.place)).getText().toString());
 
         row(list, 2).performClick();
-        idleFor(100);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(100);
+        confirmDialog();
 
         Intent call = nextStarted(home);
         assertEquals(Intent.ACTION_CALL, call.getAction());

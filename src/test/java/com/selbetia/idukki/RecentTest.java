@@ -3,9 +3,9 @@ package com.selbetia.idukki;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stubs.AppHost.runStartedServices;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,12 +21,7 @@ import org.robolectric.Robolectric;
 public class RecentTest extends AppTest {
 
     private static View recent(MainActivity home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof RecentFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("No news tab");
+        return fragmentView(home, RecentFragment.class);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,15 +28,6 @@ import org.robolectric.Robolectric;
 
 public class WeatherTest extends AppTest {
 
-    private static View view(android.support.v4.app.FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("No " + type.getSimpleName());
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -53,7 +43,7 @@ public class WeatherTest extends AppTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(3);
         idleFor(100);
-        RecyclerView cities = view(home, SelectedCityWeatherReportFragment.class).findViewById(R.id.list);
+        RecyclerView cities = fragmentView(home, SelectedCityWeatherReportFragment.class).findViewById(R.id.list);
         assertTrue(idleUntil(() -> rows(cities) == 2));
         assertEquals("Munnar", text(row(cities, 1), R.id.time));
 
@@ -75,7 +65,7 @@ public class WeatherTest extends AppTest {
         assertEquals("Daily", tabs.getTabAt(1).getText());
         assertEquals("Nearby", tabs.getTabAt(2).getText());
 
-        View today = view(report, CurrentWeatherFragment.class);
+        View today = fragmentView(report, CurrentWeatherFragment.class);
         assertTrue(idleUntil(() -> today.findViewById(R.id.container).getVisibility() == View.VISIBLE));
         assertEquals("Idukki", text(today, R.id.name));
         assertEquals("25.0 °C", text(today, R.id.celsiusTextView));
@@ -83,14 +73,14 @@ public class WeatherTest extends AppTest {
         assertEquals("81 %", text(today, R.id.humidity));
         assertEquals("76.97, 9.85", text(today, R.id.geo));
 
-        RecyclerView days = view(report, HourlyWeatherReportFragment.class).findViewById(R.id.list);
+        RecyclerView days = fragmentView(report, HourlyWeatherReportFragment.class).findViewById(R.id.list);
         assertTrue(idleUntil(() -> rows(days) == 3));
         assertEquals("28.0 °C", text(row(days, 0), R.id.temp_one));
         assertEquals("21.0 °C", text(row(days, 0), R.id.temp_two));
 
         ((ViewPager) report.findViewById(R.id.container)).setCurrentItem(2);
         idleFor(100);
-        RecyclerView nearby = view(report, NearbyWeatherReportFragment.class).findViewById(R.id.list);
+        RecyclerView nearby = fragmentView(report, NearbyWeatherReportFragment.class).findViewById(R.id.list);
         assertTrue(idleUntil(() -> rows(nearby) == 5));
         assertEquals("Idukki", text(row(nearby, 0), R.id.time));
         assertEquals("Kattappana", text(row(nearby, 1), R.id.time));
@@ -100,7 +90,7 @@ public class WeatherTest extends AppTest {
     public void offlineTheErrorViewShowsAndItsRetryFillsTheReport() {
         setOnline(false);
         WeatherReportActivity report = openReport();
-        View today = view(report, CurrentWeatherFragment.class);
+        View today = fragmentView(report, CurrentWeatherFragment.class);
         ViewGroup errorView = today.findViewById(R.id.error_view);
         assertEquals(View.VISIBLE, errorView.getVisibility());
         assertEquals(View.GONE, today.findViewById(R.id.container).getVisibility());
