@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -137,15 +139,28 @@ public abstract class AppTest {
     }
 
     /**
-     * The view of the activity's first fragment of the given type.
+     * The view of the activity's first fragment of the given type, nested fragments included.
      */
     protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : fragments(activity)) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
             }
         }
         throw new AssertionError("No " + type.getSimpleName());
+    }
+
+    /**
+     * The activity's fragments, each followed by the fragments it holds.
+     */
+    protected static List<Fragment> fragments(FragmentActivity activity) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getHost() != null) {
+                all.addAll(i + 1, all.get(i).getChildFragmentManager().getFragments());
+            }
+        }
+        return all;
     }
 
     /**

@@ -20,8 +20,12 @@ import com.selbetia.idukki.filter.SearchCriteria;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CategoryDrawerTest extends AppTest {
     private MainActivity home;
@@ -90,5 +94,18 @@ public class CategoryDrawerTest extends AppTest {
         Intent next = nextStarted(home);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesAreReadDoesNotCrash() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(loads.isEmpty());
+
+        other.pause().stop().destroy();
+        new ArrayList<>(loads).forEach(Runnable::run);
+
+        idleFor(200);
     }
 }

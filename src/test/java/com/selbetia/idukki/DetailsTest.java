@@ -18,11 +18,15 @@ import com.selbetia.idukki.activity.PropertyDetailActivity;
 import com.selbetia.idukki.bean.Entity;
 import com.selbetia.idukki.filter.SearchCriteria;
 import com.selbetia.idukki.fragment.DetailsFragment;
+import com.selbetia.idukki.fragment.EntityDetailsFragmentPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class DetailsTest extends AppTest {
 
@@ -30,6 +34,15 @@ public class DetailsTest extends AppTest {
      * Opens the list of a category and taps its row at position, as a user does.
      */
     private PropertyDetailActivity openDetails(int categoryId, String type, int position) {
+        PropertyDetailActivity details = Robolectric.buildActivity(PropertyDetailActivity.class, tapRow(categoryId, type, position)).setup().get();
+        idleFor(1200);
+        return details;
+    }
+
+    /**
+     * The intent that a tap on the row at position of a category's list sends.
+     */
+    private Intent tapRow(int categoryId, String type, int position) {
         Intent intent = new Intent(app(), PropertyActivity.class);
         SearchCriteria criteria = new SearchCriteria();
         criteria.setCategoryID(categoryId);
@@ -40,13 +53,11 @@ public class DetailsTest extends AppTest {
         RecyclerView rows = list.findViewById(R.id.my_recycler_view);
         assertTrue(idleUntil(() -> rows(rows) > position));
         row(rows, position).performClick();
-        PropertyDetailActivity details = Robolectric.buildActivity(PropertyDetailActivity.class, nextStarted(list)).setup().get();
-        idleFor(1200);
-        return details;
+        return nextStarted(list);
     }
 
     private static View page(PropertyDetailActivity activity, String name) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : fragments(activity)) {
             if (fragment instanceof DetailsFragment
                     && name.equals(((Entity) fragment.getArguments().getSerializable(DetailsFragment.ARG_PARAM_DATA)).getName())) {
                 return fragment.getView();
@@ -85,6 +96,57 @@ public class DetailsTest extends AppTest {
         assertEquals(2, ((LinearLayout) page.findViewById(R.id.viewPagerCountDots)).getChildCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.nearbyTextView).getVisibility());
         assertEquals("Cheruthoni Dam", ((TextView) row(nearby, 0).findViewById(R.id.info_text)).getText().toString());
+    }
+
+    @Test
+    public void withoutCriteriaThePagerStillStartsAtTheGivenPosition() {
+        ArrayList<Entity> entities = new ArrayList<>();
+        entities.add(new Entity(501, "Idukki Arch Dam"));
+        entities.add(new Entity(502, "Cheruthoni Dam"));
+        Intent intent = new Intent(app(), PropertyDetailActivity.class);
+        intent.putExtra(EntityDetailsFragmentPager.ARG_PARAM_DATA, entities);
+        intent.putExtra(EntityDetailsFragmentPager.ARG_POSITION, 1);
+
+        PropertyDetailActivity details = Robolectric.buildActivity(PropertyDetailActivity.class, intent).setup().get();
+
+        assertEquals(1, ((ViewPager) details.findViewById(R.id.vpPager)).getCurrentItem());
+        assertEquals("Cheruthoni Dam", title(details));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsItsPagesAgain() {
+        ActivityController<PropertyDetailActivity> controller = Robolectric.buildActivity(PropertyDetailActivity.class, tapRow(5, "tourism_details", 1)).setup();
+        idleFor(1200);
+
+        controller.recreate();
+        idleFor(1200);
+
+        View page = page(controller.get(), "Idukki Arch Dam");
+        assertEquals("Idukki,Idukki", ((TextView) page.findViewById(R.id.district)).getText().toString());
+        assertTrue(page.isShown());
+    }
+
+    @Test
+    public void leavingBeforeThePicturesAreReadDoesNotCrash() {
+        Intent intent = tapRow(5, "tourism_details", 1);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<PropertyDetailActivity> controller = Robolectric.buildActivity(PropertyDetailActivity.class, intent).setup();
+        assertTrue(idleUntil(() -> !loads.isEmpty()));
+
+        controller.pause().stop().destroy();
+        new ArrayList<>(loads).forEach(Runnable::run);
+
+        idleFor(200);
+    }
+
+    @Test
+    public void aNearbyPlaceThatIsNotStoredIsSkipped() {
+        PropertyDetailActivity details = openDetails(5, "tourism_details", 2);
+        RecyclerView nearby = page(details, "Munnar").findViewById(R.id.nearbyList);
+
+        assertTrue(idleUntil(() -> rows(nearby) == 1));
+        assertEquals("Vagamon", ((TextView) row(nearby, 0).findViewById(R.id.info_text)).getText().toString());
     }
 
     @Test

@@ -8,10 +8,12 @@ import static stubs.AppHost.runStartedServices;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selbetia.idukki.activity.MainActivity;
@@ -137,6 +139,27 @@ public class EntityListTest extends AppTest {
         runStartedServices();
 
         assertTrue(idleUntil(() -> rows(list(activity)) == 4));
+    }
+
+    @Test
+    public void aRecycledRowWithoutAThumbnailShowsTheDefaultPicture() {
+        Intent intent = new Intent(app(), PropertyActivity.class);
+        SearchCriteria criteria = new SearchCriteria();
+        criteria.setCategoryID(12);
+        criteria.setSearchType("hotel_details");
+        criteria.setSearchCriteriaAction(1000);
+        intent.putExtra(PropertyActivity.ARG_PARAM_SEARCH_CRITERIA, criteria);
+        PropertyActivity activity = Robolectric.buildActivity(PropertyActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> rows(list(activity)) == 2));
+        assertEquals("Tea County Resort", name(list(activity), 1));
+        RecyclerView.ViewHolder resort = list(activity).findViewHolderForAdapterPosition(1);
+        idleFor(300);
+
+        list(activity).getAdapter().bindViewHolder(resort, 0);
+        idleFor(300);
+
+        Drawable picture = ((ImageView) resort.itemView.findViewById(R.id.image)).getDrawable();
+        assertEquals(R.drawable.default_image, shadowOf(picture).getCreatedFromResId());
     }
 
     @Test

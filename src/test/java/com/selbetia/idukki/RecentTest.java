@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selbetia.idukki.activity.MainActivity;
 import com.selbetia.idukki.activity.PropertyDetailActivity;
+import com.selbetia.idukki.fragment.DetailsFragment;
 import com.selbetia.idukki.fragment.home.RecentFragment;
 
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class RecentTest extends AppTest {
         assertEquals(PropertyDetailActivity.class.getName(), next.getComponent().getClassName());
         PropertyDetailActivity details = Robolectric.buildActivity(PropertyDetailActivity.class, next).setup().get();
         idleFor(1200);
-        View page = details.getSupportFragmentManager().getFragments().get(1).getView();
+        View page = fragmentView(details, DetailsFragment.class);
         assertEquals(View.GONE, page.findViewById(R.id.nearbyTextView).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.locationParent).getVisibility());
         assertFalse(page.findViewById(R.id.pager).getVisibility() == View.GONE);

@@ -12,6 +12,7 @@ import android.support.v7.widget.SearchView;
 import com.selbetia.idukki.activity.PropertyDetailActivity;
 import com.selbetia.idukki.activity.SearchActivity;
 import com.selbetia.idukki.filter.SearchCriteria;
+import com.selbetia.idukki.fragment.DetailsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +34,7 @@ public class SearchTest extends AppTest {
         assertTrue(((SearchCriteria) details.getSerializableExtra("com.selbetia.keralaorg.activity.criteria")).getSearchAction());
         PropertyDetailActivity detail = Robolectric.buildActivity(PropertyDetailActivity.class, details).setup().get();
         idleFor(1200);
-        ViewPager pictures = detail.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.pager);
+        ViewPager pictures = fragmentView(detail, DetailsFragment.class).findViewById(R.id.pager);
         assertEquals(2, pictures.getAdapter().getCount());
     }
 

@@ -1,6 +1,7 @@
 package com.selbetia.idukki;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,7 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.pelnenex.bibin.weatherreport.activity.WeatherReportActivity;
+import com.pelnenex.bibin.weatherreport.app.WeatherApplication;
 import com.pelnenex.bibin.weatherreport.bean.doa.data.CurrentLocation;
 import com.pelnenex.bibin.weatherreport.fragment.CurrentWeatherFragment;
 import com.pelnenex.bibin.weatherreport.fragment.CurrentWeatherReportBriefFragment;
@@ -25,6 +28,8 @@ import com.selbetia.idukki.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 public class WeatherTest extends AppTest {
 
@@ -120,6 +125,40 @@ public class WeatherTest extends AppTest {
         Intent report = nextStarted(host);
         assertEquals(WeatherReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("Idukki", ((CurrentLocation) report.getSerializableExtra("current_data")).getName());
+    }
+
+    @Test
+    public void answersThatArriveAfterTheScreensCloseAreDropped() {
+        RequestQueue queue = WeatherApplication.getApplication().getRequestQueue(app());
+        queue.stop();
+        Intent intent = new Intent(app(), WeatherReportActivity.class);
+        intent.putExtra("current_data", new CurrentLocation("Idukki", 76.97, 9.85));
+        ActivityController<WeatherReportActivity> report = Robolectric.buildActivity(WeatherReportActivity.class, intent).setup();
+        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class).setup();
+        CurrentWeatherReportBriefFragment card = new CurrentWeatherReportBriefFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(CurrentWeatherReportBriefFragment.ARG_data, new CurrentLocation("Idukki", 76.97, 9.85));
+        card.setArguments(args);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+
+        report.pause().stop().destroy();
+        host.pause().stop().destroy();
+        queue.start();
+
+        assertTrue(idleUntil(() -> logged("Response : ") == 2));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Print")) {
+            assertNull(item.throwable);
+        }
+    }
+
+    private static int logged(String start) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Print")) {
+            if (item.msg.startsWith(start)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test

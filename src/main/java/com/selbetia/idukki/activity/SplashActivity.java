@@ -33,6 +33,10 @@ public class SplashActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the delay has closed the splash: nothing more to open.
+                if (isFinishing()) {
+                    return;
+                }
                 // Cached categories skip the network call entirely.
                 if (AppHomeData.getCategories() != null && !AppHomeData.getCategories().isEmpty()) {
                     startHomeActivity();
@@ -63,17 +67,19 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void noInternetConnection(String result) {
-
+                    UtilClass.showAlert(SplashActivity.this, "Connection error", result != null ? result : getString(R.string.server_error));
                 }
 
                 @Override
                 public void getCategories(GetCategoriesResponse getCategoriesResponse) {
                     super.getCategories(getCategoriesResponse);
                     // The home screen opens only for a successful response with content; otherwise
-                    // the splash stays with no message.
+                    // the splash shows the server error.
                     if (getCategoriesResponse != null && getCategoriesResponse.getSuccess() == Constants.SUCCESS
                             && getCategoriesResponse.getContent() != null) {
                         startHomeActivity();
+                    } else {
+                        UtilClass.showAlert(SplashActivity.this, "Connection error", getString(R.string.server_error));
                     }
                 }
             }, searchCriteria);

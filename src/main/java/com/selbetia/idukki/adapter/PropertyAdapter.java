@@ -162,6 +162,10 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                         }
                     });
 
+                } else {
+                    // A recycled row must not keep the picture of the entity it showed before.
+                    Picasso.with(context).cancelRequest(mainHolder.image);
+                    mainHolder.image.setImageResource(R.drawable.default_image);
                 }
             } catch (Exception e) {
                 MyApplication.print(e);

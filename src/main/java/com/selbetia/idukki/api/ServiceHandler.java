@@ -46,6 +46,7 @@ public class ServiceHandler {
 			}
 			InputStream jsonResponse = urlConnection.getInputStream();
 			response = readServerString(jsonResponse);
+			urlConnection.disconnect();
 
 		} catch (Exception e) {
 			MyApplication.print(e);
@@ -81,10 +82,10 @@ public class ServiceHandler {
 				urlConnection.setRequestProperty("Host", "android.schoolportal.gr");
 				urlConnection.connect();
 				//Send request
-				OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());
-				wr.write(data);
-				wr.flush();
-				wr.close();
+				try (OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream())) {
+					wr.write(data);
+					wr.flush();
+				}
 
 
 			} else if (method == GET) {
@@ -94,6 +95,7 @@ public class ServiceHandler {
 			MyApplication.print("Response code : " + urlConnection.getResponseCode());
 			InputStream jsonResponse = urlConnection.getInputStream();
 			response = readServerString(jsonResponse);
+			urlConnection.disconnect();
 
 		} catch (Exception e) {
 			MyApplication.print(e);
@@ -118,6 +120,7 @@ public class ServiceHandler {
 				while ((line = reader.readLine()) != null) {
 					buffer.append(line).append("\n");
 				}
+				reader.close();
 
 				if (buffer.length() != 0) {
 					serverResponse = buffer.toString();

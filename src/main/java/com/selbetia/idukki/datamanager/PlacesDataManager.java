@@ -83,8 +83,9 @@ public class PlacesDataManager {
     /**
      * Nearby rows are matched on parentid and type, then each id is looked up among the entities
      * of the same category and type. One probe object is reused because only its id feeds indexOf,
-     * which relies on Entity.equals. The list gets the stored element, not the probe. An exception
-     * stops the loop and returns whatever was gathered before it.
+     * which relies on Entity.equals. The list gets the stored element, not the probe; an id that is
+     * not stored is skipped. An exception stops the loop and returns whatever was gathered before
+     * it.
      */
     public final synchronized static ArrayList<Entity> getNearby(Entity entity) {
         ArrayList<Entity> entities = new ArrayList<>();
@@ -103,7 +104,9 @@ public class PlacesDataManager {
                 Entity temEntity = new Entity();
                 for (Nearby nearBy : nearbies) {
                     temEntity.setId(nearBy.getId());
-                    entities.add(temEntities.get(temEntities.indexOf(temEntity)));
+                    int index = temEntities.indexOf(temEntity);
+                    if (index >= 0)
+                        entities.add(temEntities.get(index));
                 }
             }
         } catch (Exception e) {

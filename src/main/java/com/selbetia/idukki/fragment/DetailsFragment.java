@@ -342,9 +342,9 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
             @Override
             public void onClick(View v) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
-                // The whole contact string is dialled, commas included when there are several
-                // numbers. ACTION_CALL dials at once and needs the CALL_PHONE permission.
-                callIntent.setData(Uri.parse("tel:" + entity.getContact()));
+                // With several comma-separated numbers the first one is dialled. ACTION_CALL dials
+                // at once and needs the CALL_PHONE permission.
+                callIntent.setData(Uri.parse("tel:" + entity.getContact().split(",")[0]));
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(callIntent);
             }
@@ -493,6 +493,10 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
         @Override
         protected void onPostExecute(ArrayList<Image> nearbies) {
             super.onPostExecute(nearbies);
+            // The screen may be gone by now; the pager adapter needs the activity.
+            if (getActivity() == null) {
+                return;
+            }
             entity.setImage(nearbies);
             setupImages();
         }

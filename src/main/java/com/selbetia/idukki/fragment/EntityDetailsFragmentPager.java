@@ -59,7 +59,7 @@ public class EntityDetailsFragmentPager extends Fragment implements ViewPager.On
         if (getArguments() != null && getArguments().containsKey(ARG_PARAM_CRITERIA)) {
             searchCriteria = (SearchCriteria) getArguments().getSerializable(ARG_PARAM_CRITERIA);
         }
-        if (getArguments() != null && getArguments().containsKey(ARG_PARAM_CRITERIA)) {
+        if (getArguments() != null && getArguments().containsKey(ARG_POSITION)) {
             position = (int) getArguments().getInt(ARG_POSITION);
         }
     }
@@ -87,7 +87,7 @@ public class EntityDetailsFragmentPager extends Fragment implements ViewPager.On
     private void setupData() {
         try {
             hidePager();
-            vpPager.setAdapter(new MyPagerAdapter(parentActivity.getSupportFragmentManager(), entities, searchCriteria));
+            vpPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), entities, searchCriteria));
             vpPager.setCurrentItem(position);
             // The listener is registered after setCurrentItem, so onPageSelected does not fire for
             // the first page. The initial entity is reported here instead.

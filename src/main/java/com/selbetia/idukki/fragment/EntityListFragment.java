@@ -63,8 +63,8 @@ public class EntityListFragment extends Fragment {
     //Pull down
     private SwipeRefreshLayout swipeContainer;
     /**
-     * Set to 100 by pull-to-refresh. callOnline then skips the progress dialog because the swipe
-     * indicator is already showing.
+     * Set to 100 by pull-to-refresh. callOnline then skips the progress dialog once, because the
+     * swipe indicator is already showing.
      */
     private int mAction = 0;
 
@@ -218,6 +218,7 @@ public class EntityListFragment extends Fragment {
             if (mAction != 100) {
                 dialog.show();
             }
+            mAction = 0;
             callAPI(searchCriteria);
         } else {
             showAlert("Please check your network connection and try again later.");
@@ -245,9 +246,10 @@ public class EntityListFragment extends Fragment {
     private void setupListData(ArrayList<Entity> listItem) {
 
         // The list is refilled in place because the adapter holds this exact list. Assigning a new
-        // list would leave the adapter showing stale rows.
+        // list would leave the adapter showing stale rows. A null list shows as empty.
         entityArrayList.clear();
-        entityArrayList.addAll(listItem);
+        if (listItem != null)
+            entityArrayList.addAll(listItem);
 
         try {
             if (adapter == null) {

@@ -40,7 +40,7 @@ public class Constants {
      * Index 0 is the "All" entry, and the letters follow it.
      */
     public static final String[] LIST_SORT = { "All", "A", "B", "C", "D", "E", "F", "G", "H", "I",
-            "J", "K", "L", "M", "N", "O", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
+            "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 
     public static final java.lang.String font_type_html = "fonts/fontawesome-webfont.ttf";
     public static final String font_type = "fonts/Roboto-Regular.ttf";

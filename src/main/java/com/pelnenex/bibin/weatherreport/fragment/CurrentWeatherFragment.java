@@ -133,6 +133,10 @@ public class CurrentWeatherFragment extends Fragment {
                 @Override
                 public void currentWeatherReport(CurrentWeather weather) {
                     super.currentWeatherReport(weather);
+                    // A fragment that has left its activity can no longer read its strings.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     setupData(weather);
                     // The content is shown only after setupData has filled every view.
                     container.setVisibility(View.VISIBLE);

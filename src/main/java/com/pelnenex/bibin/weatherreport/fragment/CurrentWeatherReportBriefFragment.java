@@ -76,8 +76,8 @@ public class CurrentWeatherReportBriefFragment extends Fragment {
 
                             // A null response or an empty weather list leaves the card INVISIBLE.
                             // The failure callbacks below are empty, so network errors also just
-                            // leave it hidden.
-                            if (currentWeather != null && !currentWeather.getWeather().isEmpty()) {
+                            // leave it hidden, as does an answer after the card left its activity.
+                            if (getActivity() != null && currentWeather != null && !currentWeather.getWeather().isEmpty()) {
 
                                 celsiusTextView.setText(String.format(getString(R.string.todays_weather), currentWeather.getWeather().get(0).getDescription(),String.format(getString(R.string.weather_celsius_format),UtilClass.celsiusCalculation(currentWeather.getMain().getTemp()))));
                                 container.setVisibility(View.VISIBLE);

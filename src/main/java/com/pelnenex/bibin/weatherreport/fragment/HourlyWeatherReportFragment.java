@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,21 +175,21 @@ public class HourlyWeatherReportFragment extends Fragment {
             DailyList model = myLocations.get(position);
             RecyclerViewHolder mainHolder = holder;
             // Any exception while binding a row is logged and swallowed. The remaining fields of
-            // that row are left as they were. A null getTemp() or an empty description ends up
-            // here.
+            // that row are left as they were. A missing getTemp() or description skips only its
+            // own fields.
             try {
                 if (model.getDt() != null)
                     mainHolder.time.setText(UtilClass.Epoch2DateString(model.getDt()));
 
-                if (model.getWeather() != null && !model.getWeather().isEmpty()) {
+                if (model.getWeather() != null && !model.getWeather().isEmpty() && !TextUtils.isEmpty(model.getWeather().get(0).getDescription())) {
                     // Only the first letter is capitalised, e.g. "light rain" becomes "Light
-                    // rain". An empty description throws inside substring and is caught below.
+                    // rain". An empty description is skipped.
                     mainHolder.description.setText(model.getWeather().get(0).getDescription().substring(0, 1).toUpperCase() + model.getWeather().get(0).getDescription().substring(1));
                 }
 
                 // Both bounds must be present. temp_one holds the maximum and temp_two the
                 // minimum.
-                if (model.getTemp().getMin() != null && model.getTemp().getMax() != null) {
+                if (model.getTemp() != null && model.getTemp().getMin() != null && model.getTemp().getMax() != null) {
                     mainHolder.temp_one.
                             setText(String.format(getString(R.string.celsius_weather)
                                     , UtilClass.celsiusCalculation(model.getTemp().getMax())));

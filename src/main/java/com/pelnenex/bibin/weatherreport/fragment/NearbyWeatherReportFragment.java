@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,30 +170,30 @@ public class NearbyWeatherReportFragment extends Fragment {
         public void onBindViewHolder(RecyclerViewHolder holder, int position) {
             com.pelnenex.bibin.weatherreport.bean.doa.weather.List model = myLocations.get(position);
             RecyclerViewHolder mainHolder = holder;
-            // Any exception while binding, such as a null getMain() or getWind() or an empty
-            // description, is printed and the remaining fields of this row are left unset.
+            // A null getMain() or getWind() or an empty description skips only its own fields.
+            // Any exception while binding is printed and the remaining fields are left unset.
             try {
                 if (model.getName() != null) {
                     mainHolder.time.setText(model.getName());
                 }
-                if (model.getWeather() != null && !model.getWeather().isEmpty()) {
+                if (model.getWeather() != null && !model.getWeather().isEmpty() && !TextUtils.isEmpty(model.getWeather().get(0).getDescription())) {
                     // Upper-cases only the first character of the first weather entry's
                     // description, e.g. "light rain" becomes "Light rain".
                     mainHolder.description.setText(model.getWeather().get(0).getDescription().substring(0, 1).toUpperCase() + model.getWeather().get(0).getDescription().substring(1));
                 }
                 // temp_one gets the maximum and temp_two the minimum; both are set only when both
                 // values are present.
-                if (model.getMain().getTempMin() != null && model.getMain().getTempMax() != null) {
+                if (model.getMain() != null && model.getMain().getTempMin() != null && model.getMain().getTempMax() != null) {
                     mainHolder.temp_one.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMax())));
                     mainHolder.temp_two.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMin())));
                 }
-                if (model.getWind().getSpeed() != null) {
+                if (model.getWind() != null && model.getWind().getSpeed() != null) {
                     mainHolder.wind.setText(String.format(getString(R.string.wind_daily), String.valueOf(model.getWind().getSpeed())));
                 }
-                if (model.getMain().getPressure() != null) {
+                if (model.getMain() != null && model.getMain().getPressure() != null) {
                     mainHolder.pressure.setText(String.format(getString(R.string.pressure_text), String.valueOf(model.getMain().getPressure())));
                 }
-                if (model.getMain().getHumidity() != null) {
+                if (model.getMain() != null && model.getMain().getHumidity() != null) {
                     // Humidity goes into the clouds field; a value of 81 is passed to clouds_daily
                     // as "81 %,".
                     mainHolder.clouds.setText(String.format(getString(R.string.clouds_daily), model.getMain().getHumidity() + " %,"));

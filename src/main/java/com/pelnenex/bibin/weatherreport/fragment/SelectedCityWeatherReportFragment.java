@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -203,8 +204,8 @@ public class SelectedCityWeatherReportFragment extends Fragment {
         public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
             List model = myLocations.get(position);
             RecyclerViewHolder mainHolder = holder;
-            // Any exception, such as a null getMain() or getWind() or an empty description, is
-            // printed and stops binding for this row.
+            // A null getMain() or getWind() or an empty description skips only its own fields.
+            // Any exception is printed and stops binding for this row.
             try {
                 // The arrow marks rows as tappable; it is made visible for every bound row in this
                 // screen.
@@ -212,22 +213,22 @@ public class SelectedCityWeatherReportFragment extends Fragment {
                 if (model.getName() != null) {
                     mainHolder.time.setText(model.getName());
                 }
-                if (model.getWeather() != null && !model.getWeather().isEmpty()) {
+                if (model.getWeather() != null && !model.getWeather().isEmpty() && !TextUtils.isEmpty(model.getWeather().get(0).getDescription())) {
                     // Capitalizes the first letter of the first description, e.g. "few clouds"
                     // becomes "Few clouds".
                     mainHolder.description.setText(model.getWeather().get(0).getDescription().substring(0, 1).toUpperCase() + model.getWeather().get(0).getDescription().substring(1));
                 }
-                if (model.getMain().getTempMin() != null && model.getMain().getTempMax() != null) {
+                if (model.getMain() != null && model.getMain().getTempMin() != null && model.getMain().getTempMax() != null) {
                     mainHolder.temp_one.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMax())));
                     mainHolder.temp_two.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMin())));
                 }
-                if (model.getWind().getSpeed() != null) {
+                if (model.getWind() != null && model.getWind().getSpeed() != null) {
                     mainHolder.wind.setText(String.format(getString(R.string.wind_daily), String.valueOf(model.getWind().getSpeed())));
                 }
-                if (model.getMain().getPressure() != null) {
+                if (model.getMain() != null && model.getMain().getPressure() != null) {
                     mainHolder.pressure.setText(String.format(getString(R.string.pressure_text), String.valueOf(model.getMain().getPressure())));
                 }
-                if (model.getMain().getHumidity() != null) {
+                if (model.getMain() != null && model.getMain().getHumidity() != null) {
                     // Humidity is shown in the clouds field, e.g. 81 becomes "81 %," inside
                     // clouds_daily.
                     mainHolder.clouds.setText(String.format(getString(R.string.clouds_daily), model.getMain().getHumidity() + " %,"));

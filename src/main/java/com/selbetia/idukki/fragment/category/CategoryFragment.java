@@ -88,6 +88,10 @@ public class CategoryFragment extends Fragment {
         @Override
         protected void onPostExecute(List<Category> categories) {
             super.onPostExecute(categories);
+            // A fragment that has left its activity gets the list again in onActivityCreated.
+            if (getActivity() == null) {
+                return;
+            }
             setupData(categories);
         }
     }
@@ -240,7 +244,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
 
         @Override

@@ -241,7 +241,7 @@ public class MainFragment extends Fragment
             notifyItemInserted(position);
         }
 
-        public void remove(String item) {
+        public void remove(Category item) {
             int position = categories.indexOf(item);
             categories.remove(position);
             notifyItemRemoved(position);
@@ -274,6 +274,9 @@ public class MainFragment extends Fragment
                                             mainHolder.image.setImageResource(R.drawable.default_image);
                                         }
                                     });
+                } else {
+                    Picasso.with(mContext).cancelRequest(mainHolder.image);
+                    mainHolder.image.setImageResource(R.drawable.default_image);
                 }
                 mainHolder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
