@@ -17,8 +17,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.selbetia.idukki.activity.PropertyActivity;
 import com.selbetia.idukki.api.AppHomeData;
 import com.selbetia.idukki.datamanager.DbWrapper;
+import com.selbetia.idukki.filter.SearchCriteria;
 import com.selbetia.idukki.service.SyncService;
 
 import org.junit.After;
@@ -132,6 +134,19 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The intent that opens a category's list, read from the store first.
+     */
+    protected static Intent listIntent(int categoryId, String type) {
+        Intent intent = new Intent(app(), PropertyActivity.class);
+        SearchCriteria criteria = new SearchCriteria();
+        criteria.setCategoryID(categoryId);
+        criteria.setSearchType(type);
+        criteria.setSearchCriteriaAction(1000);
+        intent.putExtra(PropertyActivity.ARG_PARAM_SEARCH_CRITERIA, criteria);
+        return intent;
     }
 
     protected static Intent nextStarted(Activity activity) {

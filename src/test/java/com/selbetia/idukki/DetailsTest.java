@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.selbetia.idukki.activity.PropertyActivity;
 import com.selbetia.idukki.activity.PropertyDetailActivity;
 import com.selbetia.idukki.bean.Entity;
-import com.selbetia.idukki.filter.SearchCriteria;
 import com.selbetia.idukki.fragment.DetailsFragment;
 import com.selbetia.idukki.fragment.EntityDetailsFragmentPager;
 
@@ -43,13 +42,7 @@ public class DetailsTest extends AppTest {
      * The intent that a tap on the row at position of a category's list sends.
      */
     private Intent tapRow(int categoryId, String type, int position) {
-        Intent intent = new Intent(app(), PropertyActivity.class);
-        SearchCriteria criteria = new SearchCriteria();
-        criteria.setCategoryID(categoryId);
-        criteria.setSearchType(type);
-        criteria.setSearchCriteriaAction(1000);
-        intent.putExtra(PropertyActivity.ARG_PARAM_SEARCH_CRITERIA, criteria);
-        PropertyActivity list = Robolectric.buildActivity(PropertyActivity.class, intent).setup().get();
+        PropertyActivity list = Robolectric.buildActivity(PropertyActivity.class, listIntent(categoryId, type)).setup().get();
         RecyclerView rows = list.findViewById(R.id.my_recycler_view);
         assertTrue(idleUntil(() -> rows(rows) > position));
         row(rows, position).performClick();

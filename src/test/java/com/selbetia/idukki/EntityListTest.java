@@ -143,13 +143,7 @@ public class EntityListTest extends AppTest {
 
     @Test
     public void aRecycledRowWithoutAThumbnailShowsTheDefaultPicture() {
-        Intent intent = new Intent(app(), PropertyActivity.class);
-        SearchCriteria criteria = new SearchCriteria();
-        criteria.setCategoryID(12);
-        criteria.setSearchType("hotel_details");
-        criteria.setSearchCriteriaAction(1000);
-        intent.putExtra(PropertyActivity.ARG_PARAM_SEARCH_CRITERIA, criteria);
-        PropertyActivity activity = Robolectric.buildActivity(PropertyActivity.class, intent).setup().get();
+        PropertyActivity activity = Robolectric.buildActivity(PropertyActivity.class, listIntent(12, "hotel_details")).setup().get();
         assertTrue(idleUntil(() -> rows(list(activity)) == 2));
         assertEquals("Tea County Resort", name(list(activity), 1));
         RecyclerView.ViewHolder resort = list(activity).findViewHolderForAdapterPosition(1);
@@ -181,13 +175,7 @@ public class EntityListTest extends AppTest {
      * Opens the list with an empty store and no network: the app alerts and shows nothing.
      */
     private PropertyActivity openTouristPlacesWhileOffline() {
-        Intent intent = new Intent(app(), PropertyActivity.class);
-        SearchCriteria criteria = new SearchCriteria();
-        criteria.setCategoryID(5);
-        criteria.setSearchType("tourism_details");
-        criteria.setSearchCriteriaAction(1000);
-        intent.putExtra(PropertyActivity.ARG_PARAM_SEARCH_CRITERIA, criteria);
-        PropertyActivity activity = Robolectric.buildActivity(PropertyActivity.class, intent).setup().get();
+        PropertyActivity activity = Robolectric.buildActivity(PropertyActivity.class, listIntent(5, "tourism_details")).setup().get();
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(0, rows(list(activity)));
         return activity;

@@ -38,9 +38,25 @@ public class WeatherTest extends AppTest {
     }
 
     private static WeatherReportActivity openReport() {
+        return Robolectric.buildActivity(WeatherReportActivity.class, reportIntent()).setup().get();
+    }
+
+    private static Intent reportIntent() {
         Intent intent = new Intent(app(), WeatherReportActivity.class);
         intent.putExtra("current_data", new CurrentLocation("Idukki", 76.97, 9.85));
-        return Robolectric.buildActivity(WeatherReportActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    /**
+     * Embeds the weather card for Idukki in the host, as the README shows.
+     */
+    private static CurrentWeatherReportBriefFragment addCard(BaseActivity host) {
+        CurrentWeatherReportBriefFragment card = new CurrentWeatherReportBriefFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(CurrentWeatherReportBriefFragment.ARG_data, new CurrentLocation("Idukki", 76.97, 9.85));
+        card.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        return card;
     }
 
     @Test
@@ -111,11 +127,7 @@ public class WeatherTest extends AppTest {
     @Test
     public void theCardShowsTodaysWeatherAndATapOpensTheReport() {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        CurrentWeatherReportBriefFragment card = new CurrentWeatherReportBriefFragment();
-        Bundle args = new Bundle();
-        args.putSerializable(CurrentWeatherReportBriefFragment.ARG_data, new CurrentLocation("Idukki", 76.97, 9.85));
-        card.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        CurrentWeatherReportBriefFragment card = addCard(host);
 
         View container = card.getView().findViewById(R.id.container);
         assertTrue(idleUntil(() -> container.getVisibility() == View.VISIBLE));
@@ -131,15 +143,9 @@ public class WeatherTest extends AppTest {
     public void answersThatArriveAfterTheScreensCloseAreDropped() {
         RequestQueue queue = WeatherApplication.getApplication().getRequestQueue(app());
         queue.stop();
-        Intent intent = new Intent(app(), WeatherReportActivity.class);
-        intent.putExtra("current_data", new CurrentLocation("Idukki", 76.97, 9.85));
-        ActivityController<WeatherReportActivity> report = Robolectric.buildActivity(WeatherReportActivity.class, intent).setup();
+        ActivityController<WeatherReportActivity> report = Robolectric.buildActivity(WeatherReportActivity.class, reportIntent()).setup();
         ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class).setup();
-        CurrentWeatherReportBriefFragment card = new CurrentWeatherReportBriefFragment();
-        Bundle args = new Bundle();
-        args.putSerializable(CurrentWeatherReportBriefFragment.ARG_data, new CurrentLocation("Idukki", 76.97, 9.85));
-        card.setArguments(args);
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        addCard(host.get());
 
         report.pause().stop().destroy();
         host.pause().stop().destroy();
