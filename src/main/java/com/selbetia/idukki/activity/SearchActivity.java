@@ -13,6 +13,7 @@ import com.selbetia.idukki.bean.Entity;
 import com.selbetia.idukki.filter.SearchCriteria;
 import com.selbetia.idukki.fragment.EntityListFragment;
 import com.selbetia.idukki.manager.OnPropertyItemClickListener;
+import com.selbetia.idukki.utilclass.Constants;
 
 import java.util.ArrayList;
 
@@ -55,7 +56,7 @@ public class SearchActivity extends BaseActivity implements OnPropertyItemClickL
             searchCriteria = (SearchCriteria) getIntent().getSerializableExtra(DATA);
         }
         // Action and type are overwritten even on a passed-in criteria.
-        searchCriteria.setSearchCriteriaAction(1003);
+        searchCriteria.setSearchCriteriaAction(Constants.ACTION_SEARCH);
         searchCriteria.setSearchType("search?");
     }
 

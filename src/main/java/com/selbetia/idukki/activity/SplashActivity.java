@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
                     ConnectionDetector cd = new ConnectionDetector();
                     Boolean isInternetPresent = cd.isConnectingToInternet();
                     if (isInternetPresent) {
-                        callAPI(searchCriteria, 1001);
+                        callAPI(searchCriteria, Constants.ACTION_CATEGORIES);
                     } else {
                         // No retry is offered; the splash remains after the alert.
                         UtilClass.showAlert(SplashActivity.this, "Connection error", "Please check your network connection and try again later.");

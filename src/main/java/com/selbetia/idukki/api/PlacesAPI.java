@@ -11,6 +11,7 @@ import com.selbetia.idukki.datamanager.PlacesDataManager;
 import com.selbetia.idukki.filter.SearchCriteria;
 import com.selbetia.idukki.manager.BaseManager;
 import com.selbetia.idukki.utilclass.ConnectionDetector;
+import com.selbetia.idukki.utilclass.Constants;
 
 /**
  * All api related data fetches on background
@@ -38,16 +39,16 @@ public class PlacesAPI extends AsyncTask<Void, Void, Object> {
         ConnectionDetector cd = new ConnectionDetector();
         if (cd.isConnectingToInternet()) {
             switch (type) {
-                case 1000:
+                case Constants.ACTION_ENTITIES:
                     responseObject = processPropertyList(new ServiceHandler().makeServiceCall(ServiceHandler.GET, createUriForPropertyList((SearchCriteria) object)), (SearchCriteria) object);
                     break;
-                case 1001:
+                case Constants.ACTION_CATEGORIES:
                     responseObject = processCategories(new ServiceHandler().makeServiceCall(ServiceHandler.GET, createUriForCategoriesList((SearchCriteria) object)));
                     break;
-                case 1002:
+                case Constants.ACTION_EMERGENCY:
                     responseObject = processEmergency(new ServiceHandler().makeServiceCall(ServiceHandler.GET, createUriForEmergencyList((SearchCriteria) object)));
                     break;
-                case 1003:
+                case Constants.ACTION_SEARCH:
                     responseObject = processSearchResult(new ServiceHandler().makeServiceCall(ServiceHandler.GET, createUriForSearchList((SearchCriteria) object)));
                     break;
             }
@@ -70,16 +71,16 @@ public class PlacesAPI extends AsyncTask<Void, Void, Object> {
                 } else {
 
                     switch (type) {
-                        case 1000:
+                        case Constants.ACTION_ENTITIES:
                             listener.getEntities((GetEntityResponse) result);
                             break;
-                        case 1001:
+                        case Constants.ACTION_CATEGORIES:
                             listener.getCategories((GetCategoriesResponse) result);
                             break;
-                        case 1002:
+                        case Constants.ACTION_EMERGENCY:
                             listener.getEmergencyList((GetEmergencyResponse) result);
                             break;
-                        case 1003:
+                        case Constants.ACTION_SEARCH:
                             listener.getEntities((GetEntityResponse) result);
                             break;
                     }

@@ -28,6 +28,7 @@ import com.selbetia.idukki.databasetable.SubCategoryTable;
 import com.selbetia.idukki.databasetable.TalukTable;
 import com.selbetia.idukki.filter.SearchCriteria;
 import com.selbetia.idukki.provider.DataProvider;
+import com.selbetia.idukki.utilclass.Constants;
 import com.selbetia.idukki.utilclass.UtilClass;
 
 import java.util.ArrayList;
@@ -225,9 +226,10 @@ public class PlacesDataManager {
             selection += " AND name LIKE ? ";
             // A null search name becomes "%%", which matches every row whose name is not NULL.
             selArguments.add(new StringBuilder().append("%").append(searchCriteria.getSearchName() != null ? searchCriteria.getSearchName() : "").append("%").toString());
-            // Category 13 gets no ORDER BY, so rows come back in the provider's default order.
+            // The IT company category gets no ORDER BY, so rows come back in the provider's default
+            // order.
             // Other categories are sorted by name in the direction getSortType supplies.
-            String sortOrder = searchCriteria.getCategoryID() == 13 ? null : "name " + searchCriteria.getSortType();
+            String sortOrder = searchCriteria.getCategoryID() == Constants.IT_COMPANY_ID ? null : "name " + searchCriteria.getSortType();
             EntityTable mTable = new EntityTable();
             // The argument order must follow the order the placeholders were appended above.
             Cursor cursor = MyApplication.getAppContext().getContentResolver().query(DataProvider.CONTENT_URI_ENTITY_TABLE, mTable.projection, selection, convertArrayListToArray(selArguments),sortOrder);

@@ -182,12 +182,12 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
             }
             MyApplication.print("searchCriteria >> " + searchCriteria.toString());
             // The nearby list is never loaded for the "NewsandEvents_details" search type or for
-            // category 1. The heading is then hidden with GONE.
+            // the agriculture category. The heading is then hidden with GONE.
             if (searchCriteria != null && searchCriteria.getSearchType() != null && "NewsandEvents_details".equals(searchCriteria.getSearchType())) {
                 nearbyTextView.setVisibility(View.GONE);
             } else if (searchCriteria != null && searchCriteria.getCategoryID() != null && "NewsandEvents_details".equals(searchCriteria.getSearchType())) {
                 nearbyTextView.setVisibility(View.GONE);
-            } else if (searchCriteria != null && searchCriteria.getCategoryID() != null && searchCriteria.getCategoryID() == 1) {
+            } else if (searchCriteria != null && searchCriteria.getCategoryID() != null && searchCriteria.getCategoryID() == Constants.AGRICULTURE_ID) {
                 nearbyTextView.setVisibility(View.GONE);
             } else {
                 new DataBaseAccessNearBY().execute();

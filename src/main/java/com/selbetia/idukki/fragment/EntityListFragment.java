@@ -99,11 +99,11 @@ public class EntityListFragment extends Fragment {
                 category = (Category) extra
                         .getSerializable("com.selbetia.chief.PropertyActivity.data");
 
-                // Criteria built from the category use action 1000, so setupData reads the local
-                // store and a background sync is started.
+                // Criteria built from the category use ACTION_ENTITIES, so setupData reads the
+                // local store and a background sync is started.
                 searchCriteria.setSearchType(category.getType());
                 searchCriteria.setSearchName("");
-                searchCriteria.setSearchCriteriaAction(1000);
+                searchCriteria.setSearchCriteriaAction(Constants.ACTION_ENTITIES);
 
                 //Preparing search criteria
                 if (extra.containsKey("com.selbetia.chief.PropertyActivity.position")
@@ -155,9 +155,9 @@ public class EntityListFragment extends Fragment {
 
             MyApplication.print("EntityListFragment >> onViewCreated");
             setupData(searchCriteria);
-            // Action 1003 is served only by the online call in setupData, so no sync service is
+            // ACTION_SEARCH is served only by the online call in setupData, so no sync service is
             // started for it.
-            if (1003 != searchCriteria.getSearchCriteriaAction())
+            if (Constants.ACTION_SEARCH != searchCriteria.getSearchCriteriaAction())
                 callBackgroundSync(searchCriteria);
 
         }
@@ -167,9 +167,9 @@ public class EntityListFragment extends Fragment {
 
     public void setupData(SearchCriteria searchCriteria) {
         try {
-            // 1003 goes straight to the network. Every other action queries the local store off
-            // the main thread.
-            if (1003 == searchCriteria.getSearchCriteriaAction()) {
+            // ACTION_SEARCH goes straight to the network. Every other action queries the local
+            // store off the main thread.
+            if (Constants.ACTION_SEARCH == searchCriteria.getSearchCriteriaAction()) {
                 callOnline();
             } else {
                 new DataCall(searchCriteria).execute();
@@ -340,11 +340,12 @@ public class EntityListFragment extends Fragment {
                         if (swipeContainer != null)
                             swipeContainer.setRefreshing(false);
 
-                        // For 1003 the response content is shown directly. Otherwise the list is
-                        // reloaded through setupData with localSearch set, so an empty local
-                        // result is displayed rather than triggering callOnline again in a loop.
+                        // For ACTION_SEARCH the response content is shown directly. Otherwise the
+                        // list is reloaded through setupData with localSearch set, so an empty
+                        // local result is displayed rather than triggering callOnline again in a
+                        // loop.
                         if (entities != null && entities.getSuccess() == Constants.SUCCESS) {
-                            if (1003 == searchCriteria.getSearchCriteriaAction()) {
+                            if (Constants.ACTION_SEARCH == searchCriteria.getSearchCriteriaAction()) {
                                 setupListData(entities.getContent());
                             } else {
                                 localSearch = true;

@@ -128,8 +128,7 @@ public class CurrentWeatherFragment extends Fragment {
         // A request needs both latitude and longitude. Without them nothing is fetched and the
         // screen stays empty.
         if (myLocation != null && myLocation.getLatitude() != null && myLocation.getLongitude() != null) {
-            // 100 selects the current weather report
-            new WeatherAPITask(getActivity(), 100, new WeatherAPITask.WeatherAPITaskManager() {
+            new WeatherAPITask(getActivity(), WeatherAPITask.WeatherAPIConstant.ACTION_CURRENT_WEATHER_REPORT, new WeatherAPITask.WeatherAPITaskManager() {
                 @Override
                 public void currentWeatherReport(CurrentWeather weather) {
                     super.currentWeatherReport(weather);

@@ -67,9 +67,8 @@ public class CurrentWeatherReportBriefFragment extends Fragment {
      */
     private void setupData() {
         if (myLocation != null && myLocation.getLatitude() != null && myLocation.getLongitude() != null) {
-            // 100 is the same current-weather request code that CurrentWeatherFragment uses.
             new WeatherAPITask(CurrentWeatherReportBriefFragment.this.getActivity(),
-                    100,
+                    WeatherAPITask.WeatherAPIConstant.ACTION_CURRENT_WEATHER_REPORT,
                     new WeatherAPITask.WeatherAPITaskManager() {
                         @Override
                         public void currentWeatherReport(CurrentWeather currentWeather) {

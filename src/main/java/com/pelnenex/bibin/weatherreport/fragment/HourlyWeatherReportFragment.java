@@ -106,11 +106,10 @@ public class HourlyWeatherReportFragment extends Fragment {
 
     private void callAPI() {
 
-        // 101 is only requested when both coordinates are present. Otherwise the screen stays
-        // blank, with no error or retry shown.
+        // The hourly report is only requested when both coordinates are present. Otherwise the
+        // screen stays blank, with no error or retry shown.
         if (myLocation != null && myLocation.getLatitude() != null && myLocation.getLongitude() != null) {
-            // 101 selects the hourly weather report
-            new WeatherAPITask(getActivity(), 101, new WeatherAPITask.WeatherAPITaskManager() {
+            new WeatherAPITask(getActivity(), WeatherAPITask.WeatherAPIConstant.ACTION_HOURLY_WEATHER_REPORT, new WeatherAPITask.WeatherAPITaskManager() {
                 @Override
                 public void hourlyWeatherReport(GetDailyReport dailyReport) {
                     super.hourlyWeatherReport(dailyReport);

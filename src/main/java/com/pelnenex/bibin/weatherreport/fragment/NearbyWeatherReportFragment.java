@@ -110,7 +110,7 @@ public class NearbyWeatherReportFragment extends Fragment {
          */
         if (myLocation != null && myLocation.getLatitude() != null && myLocation.getLongitude() != null) {
 
-            new WeatherAPITask(getActivity(), 102, new WeatherAPITask.WeatherAPITaskManager() {
+            new WeatherAPITask(getActivity(), WeatherAPITask.WeatherAPIConstant.ACTION_NEARBY_REPORT, new WeatherAPITask.WeatherAPITaskManager() {
                 @Override
                 public void nearbyWeatherReport(GetNearbyWeatherReport weather) {
                     super.nearbyWeatherReport(weather);

@@ -112,7 +112,7 @@ public class SelectedCityWeatherReportFragment extends Fragment {
         if (myLocation != null) {
             Log.d("SelectedCity", "callAPI called");
             // The city_ids string is handed to WeatherAPITask unchanged.
-            new WeatherAPITask(getActivity(), 103, new WeatherAPITask.WeatherAPITaskManager() {
+            new WeatherAPITask(getActivity(), WeatherAPITask.WeatherAPIConstant.ACTION_CITYS_REPORT, new WeatherAPITask.WeatherAPITaskManager() {
                 @Override
                 public void nearbyWeatherReport(GetNearbyWeatherReport weather) {
                     super.nearbyWeatherReport(weather);

@@ -22,6 +22,7 @@ import com.selbetia.idukki.api.MyApplication;
 import com.selbetia.idukki.bean.category.Category;
 import com.selbetia.idukki.bean.category.SubCategory;
 import com.selbetia.idukki.filter.SearchCriteria;
+import com.selbetia.idukki.utilclass.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +179,7 @@ public class CategoryFragment extends Fragment {
         SearchCriteria searchCriteria = new SearchCriteria();
         searchCriteria.setCategoryID(category.getId());
         searchCriteria.setSearchType(category.getType());
-        searchCriteria.setSearchCriteriaAction(1000);
+        searchCriteria.setSearchCriteriaAction(Constants.ACTION_ENTITIES);
         // Categories with no sub categories arrive here with position 0. The guard keeps get(0)
         // from being called on an empty list.
         if (category.getSubCategories() != null && !category.getSubCategories().isEmpty()) {

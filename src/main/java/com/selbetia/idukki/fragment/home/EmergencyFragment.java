@@ -93,7 +93,7 @@ public class EmergencyFragment extends Fragment
         try {
             setupListData(PlacesDataManager.getEmergencyList(searchCriteria));
             if (new ConnectionDetector().isConnectingToInternet()) {
-                callAPI(searchCriteria, 1002);
+                callAPI(searchCriteria, Constants.ACTION_EMERGENCY);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,7 +165,7 @@ public class EmergencyFragment extends Fragment
             public void onRetry() {
                 // Retry goes straight to the API without the connectivity check that
                 // swipe-to-refresh does. The noInternetConnection callback then stops the spinner.
-                callAPI(searchCriteria, 1002);
+                callAPI(searchCriteria, Constants.ACTION_EMERGENCY);
             }
         });
         mPropertyList = (RecyclerView) view.findViewById(R.id.my_recycler_view);
@@ -180,7 +180,7 @@ public class EmergencyFragment extends Fragment
             @Override
             public void onRefresh() {
                 if (new ConnectionDetector().isConnectingToInternet()) {
-                    callAPI(searchCriteria, 1002);
+                    callAPI(searchCriteria, Constants.ACTION_EMERGENCY);
                 } else {
                     showAlert("Please check your network connection and try again later.");
                 }

@@ -85,7 +85,7 @@ public class MainFragment extends Fragment
         if (AppHomeData.getCategories() != null && !AppHomeData.getCategories().isEmpty()) {
             setupList(AppHomeData.getCategories());
         } else {
-            callAPI(searchCriteria, 1001);
+            callAPI(searchCriteria, Constants.ACTION_CATEGORIES);
         }
     }
 
@@ -178,13 +178,14 @@ public class MainFragment extends Fragment
     }
 
     /**
-     * Each category carries its own search type. 1000 is the action set for every category search.
+     * Each category carries its own search type. ACTION_ENTITIES is the action set for every
+     * category search.
      */
     private SearchCriteria createSearchCriteria(Category category) {
         SearchCriteria searchCriteria = new SearchCriteria();
         searchCriteria.setCategoryID(category.getId());
         searchCriteria.setSearchType(category.getType());
-        searchCriteria.setSearchCriteriaAction(1000);
+        searchCriteria.setSearchCriteriaAction(Constants.ACTION_ENTITIES);
         return searchCriteria;
     }
 

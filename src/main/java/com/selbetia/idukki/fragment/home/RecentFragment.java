@@ -94,7 +94,7 @@ public class RecentFragment extends Fragment{
         setupData(searchCriteria);
         if (new ConnectionDetector().isConnectingToInternet()){
             // The initial load, retry and swipe all pass the same action code.
-            callAPI(searchCriteria, 1000);
+            callAPI(searchCriteria, Constants.ACTION_ENTITIES);
         }
     }
 
@@ -206,7 +206,7 @@ public class RecentFragment extends Fragment{
             @Override
             public void onRetry() {
                 // Retry calls the API without the connectivity check that the swipe path makes.
-                callAPI(searchCriteria, 1000);
+                callAPI(searchCriteria, Constants.ACTION_ENTITIES);
             }
         });
         mPropertyList = (RecyclerView) view.findViewById(R.id.my_recycler_view);
@@ -221,7 +221,7 @@ public class RecentFragment extends Fragment{
             public void onRefresh() {
                 mAction = 100;
                 if (new ConnectionDetector().isConnectingToInternet()){
-                    callAPI(searchCriteria, 1000);
+                    callAPI(searchCriteria, Constants.ACTION_ENTITIES);
                 }else {
 
                     // Stopping the spinner here matters because the swipe gesture has already

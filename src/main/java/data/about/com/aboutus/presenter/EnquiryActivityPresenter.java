@@ -30,7 +30,7 @@ public class EnquiryActivityPresenter {
         } else if (enquiry != null && (enquiry.getMessage() == null || enquiry.getMessage().length() <= 0)) {
             manager.submitEnquiryError(mContext.getString(R.string.need_message));
         } else {
-            new AboutAPITask(mContext, 102, new AboutAPITask.AboutAPITaskManager() {
+            new AboutAPITask(mContext, AboutAPITask.AboutAPIConstant.ACTION_SUBMIT_ENQUIRY, new AboutAPITask.AboutAPITaskManager() {
                 @Override
                 public void submitEnquiry(SubmitEnquiry enquiry) {
                     super.submitEnquiry(enquiry);
