@@ -412,8 +412,7 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
     }
 
     /**
-     * Each page's root view in pager_item must be a FrameLayout, because isViewFromObject and
-     * destroyItem cast to it.
+     * Each page's root view in pager_item must be a FrameLayout, because destroyItem casts to it.
      */
     class CustomPagerAdapter extends PagerAdapter {
 
@@ -434,7 +433,7 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((FrameLayout) object);
+            return view == object;
         }
 
         @Override

@@ -60,7 +60,7 @@ public class EntityDetailsFragmentPager extends Fragment implements ViewPager.On
             searchCriteria = (SearchCriteria) getArguments().getSerializable(ARG_PARAM_CRITERIA);
         }
         if (getArguments() != null && getArguments().containsKey(ARG_POSITION)) {
-            position = (int) getArguments().getInt(ARG_POSITION);
+            position = getArguments().getInt(ARG_POSITION);
         }
     }
 

@@ -21,7 +21,7 @@ public class Constants {
     public static final String URL_SEARCH_TYPE = "search?";
     public static final String PARAM_SEARCH_KEYWORD = "keyword";
     public static final int ACTION_SEARCH = 1003;
-    public static final java.lang.String URL_NEWS_AND_EVENTS_DETAILS = "NewsandEvents_details";
+    public static final String URL_NEWS_AND_EVENTS_DETAILS = "NewsandEvents_details";
     /**
      * Compared with getSuccess() of API responses to decide whether a sync result is announced.
      */
@@ -42,11 +42,11 @@ public class Constants {
     public static final String[] LIST_SORT = { "All", "A", "B", "C", "D", "E", "F", "G", "H", "I",
             "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 
-    public static final java.lang.String font_type_html = "fonts/fontawesome-webfont.ttf";
+    public static final String font_type_html = "fonts/fontawesome-webfont.ttf";
     public static final String font_type = "fonts/Roboto-Regular.ttf";
-    public static final java.lang.String title_font_type = "fonts/Lato-Medium.ttf";
-    public static final java.lang.String content_font_type = "fonts/Lato-Regular.ttf";
-    public static final java.lang.String domainName = " http://demo.example/keralaapp/public/admin/idukki/";
+    public static final String title_font_type = "fonts/Lato-Medium.ttf";
+    public static final String content_font_type = "fonts/Lato-Regular.ttf";
+    public static final String domainName = " http://demo.example/keralaapp/public/admin/idukki/";
 
     public static int ACTION_CALL = 123;
 }

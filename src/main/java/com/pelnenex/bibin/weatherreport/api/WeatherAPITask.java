@@ -71,7 +71,7 @@ public class WeatherAPITask implements Response.ErrorListener, Response.Listener
         try {
             switch (type) {
                 case ACTION_CURRENT_WEATHER_REPORT:
-                    responseClass = com.pelnenex.bibin.weatherreport.bean.doa.weather.CurrentWeather.class;
+                    responseClass = CurrentWeather.class;
                     break;
                 case ACTION_HOURLY_WEATHER_REPORT:
                     responseClass = GetDailyReport.class;
@@ -106,7 +106,7 @@ public class WeatherAPITask implements Response.ErrorListener, Response.Listener
         try {
             switch (type) {
                 case ACTION_CURRENT_WEATHER_REPORT:
-                    processCurrentWeatherReport((com.pelnenex.bibin.weatherreport.bean.doa.weather.CurrentWeather) object);
+                    processCurrentWeatherReport((CurrentWeather) object);
                     break;
                 case ACTION_HOURLY_WEATHER_REPORT:
                     processHourlyWeatherReport((GetDailyReport) object);

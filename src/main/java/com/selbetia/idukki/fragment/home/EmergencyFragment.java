@@ -299,15 +299,12 @@ public class EmergencyFragment extends Fragment
         public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
 
             // This read sits outside the try, so a bad position throws instead of being logged.
-            final Emergency model = entities.get((position));
+            final Emergency model = entities.get(position);
             try {
-
-                final RecyclerViewHolder mainHolder = (RecyclerViewHolder) holder;
-
-                mainHolder.name.setText(model.getName());
+                holder.name.setText(model.getName());
                 // When no place name is given, the app name is shown in its place.
-                mainHolder.place.setText(model.getPlacename() != null ? model.getPlacename() : context.getString(R.string.app_name));
-                mainHolder.container.setOnClickListener(new View.OnClickListener() {
+                holder.place.setText(model.getPlacename() != null ? model.getPlacename() : context.getString(R.string.app_name));
+                holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The position is captured at bind time. A click reports the position from

@@ -251,9 +251,7 @@ public class MainFragment extends Fragment
         @Override
         public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
 
-            final MainFragment.RecyclerViewHolder mainHolder = (MainFragment.RecyclerViewHolder) holder;
-
-            mainHolder.name.setText(categories.get(position).getName());
+            holder.name.setText(categories.get(position).getName());
             try {
 
 
@@ -261,7 +259,7 @@ public class MainFragment extends Fragment
 
                     Picasso.with(mContext)
                             .load(categories.get(position).getImageThumb())
-                            .into(mainHolder.image,
+                            .into(holder.image,
 
                                     new Callback() {
                                         @Override
@@ -272,14 +270,14 @@ public class MainFragment extends Fragment
                                         public void onError() {
                                             // A failed load shows the bundled default image
                                             // instead of an empty view.
-                                            mainHolder.image.setImageResource(R.drawable.default_image);
+                                            holder.image.setImageResource(R.drawable.default_image);
                                         }
                                     });
                 } else {
-                    Picasso.with(mContext).cancelRequest(mainHolder.image);
-                    mainHolder.image.setImageResource(R.drawable.default_image);
+                    Picasso.with(mContext).cancelRequest(holder.image);
+                    holder.image.setImageResource(R.drawable.default_image);
                 }
-                mainHolder.container.setOnClickListener(new View.OnClickListener() {
+                holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The position is captured at bind time. A click reports the position from

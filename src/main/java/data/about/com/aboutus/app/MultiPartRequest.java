@@ -34,7 +34,7 @@ public class MultiPartRequest<T> extends Request<T> {
     public MultiPartRequest(String url, Class<T> clazz,
                             Response.ErrorListener errorListener,
                             Response.Listener<T> listener, MultipartEntity entity) {
-        super(com.android.volley.Request.Method.POST, url, errorListener);
+        super(Request.Method.POST, url, errorListener);
         this.clazz = clazz;
         this.mListener = listener;
         this.headers = null;
@@ -51,7 +51,7 @@ public class MultiPartRequest<T> extends Request<T> {
     public MultiPartRequest(String url, Class<T> clazz,
                             boolean shouldCache, Response.Listener<T> listener,
                             Response.ErrorListener errorListener, MultipartEntity entity) {
-        super(com.android.volley.Request.Method.POST, url, errorListener);
+        super(Request.Method.POST, url, errorListener);
         setShouldCache(shouldCache);
         this.clazz = clazz;
         this.headers = null;
