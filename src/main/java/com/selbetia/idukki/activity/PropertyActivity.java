@@ -203,18 +203,16 @@ public class PropertyActivity extends BaseActivity implements OnPropertyItemClic
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             ViewGroup mainGroup = (ViewGroup) layoutInflater.inflate(R.layout.item_sort_row, parent, false);
-            RecyclerViewHolder listHolder = new RecyclerViewHolder(mainGroup);
-            return listHolder;
+            return new RecyclerViewHolder(mainGroup);
         }
 
         @Override
         public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
             final SubCategory model = mContacts.get(position);
-            final RecyclerViewHolder mainHolder = holder;
             try {
-                mainHolder.nameTextView.setText(model.getName());
-                mainHolder.nameTextView.setText(mContacts.get(position).getName());
-                mainHolder.nameTextView.setOnClickListener(new View.OnClickListener() {
+                holder.nameTextView.setText(model.getName());
+                holder.nameTextView.setText(mContacts.get(position).getName());
+                holder.nameTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Rebinds the old chip, then the new one, so the highlight moves from one
@@ -227,9 +225,9 @@ public class PropertyActivity extends BaseActivity implements OnPropertyItemClic
                     }
                 });
                 if (selectedPos == position) {
-                    mainHolder.nameTextView.setBackgroundResource(R.drawable.list_time_boarder_dark);
+                    holder.nameTextView.setBackgroundResource(R.drawable.list_time_boarder_dark);
                 } else {
-                    mainHolder.nameTextView.setBackgroundResource(R.drawable.list_time_boarder);
+                    holder.nameTextView.setBackgroundResource(R.drawable.list_time_boarder);
                 }
             } catch (Exception ex) {
                 MyApplication.print(ex);

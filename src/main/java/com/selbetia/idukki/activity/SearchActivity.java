@@ -111,8 +111,7 @@ public class SearchActivity extends BaseActivity implements OnPropertyItemClickL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
-        switch (itemId) {
+        switch (item.getItemId()) {
 
             default:
                 finish();

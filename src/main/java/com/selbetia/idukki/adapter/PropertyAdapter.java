@@ -51,19 +51,18 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
         final Entity model = entities.get(position);
         try {
-            final RecyclerViewHolder mainHolder = holder;
-            mainHolder.name.setText(model.getName());
-            mainHolder.address.setText(model.getDistrictName());
+            holder.name.setText(model.getName());
+            holder.address.setText(model.getDistrictName());
 
 
             if (model.getContact() != null && !model.getContact().isEmpty()) {
-                mainHolder.contactImage.setVisibility(View.GONE);
+                holder.contactImage.setVisibility(View.GONE);
 
             } else {
-                mainHolder.contactImage.setVisibility(View.GONE);
+                holder.contactImage.setVisibility(View.GONE);
             }
 
-            mainHolder.contactImage.setOnClickListener(new View.OnClickListener() {
+            holder.contactImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -77,12 +76,12 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
             if (model.getLatitude() != null && model.getLongitude() != null &&
                     model.getLatitude() != 0 && model.getLongitude() != 0) {
                 //If location is null or empty then hide location view
-                mainHolder.locationImage.setVisibility(View.VISIBLE);
+                holder.locationImage.setVisibility(View.VISIBLE);
             } else {
-                mainHolder.locationImage.setVisibility(View.GONE);
+                holder.locationImage.setVisibility(View.GONE);
             }
 
-            mainHolder.locationImage.setOnClickListener(new View.OnClickListener() {
+            holder.locationImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String uri = String.format(Locale.ENGLISH, "geo:%f,%f", model.getLatitude(), model.getLongitude());
@@ -95,12 +94,12 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 if (model.getSubCategoryId() != null && model.getSubCategoryId() != 0) {
                     String subCategoryString = subCategories.get(subCategories.indexOf(new SubCategory(model.getSubCategoryId()))).getName();
                     if (!"0".equals(subCategoryString)) {
-                        mainHolder.sub_categoryInfo.setText(subCategoryString);
+                        holder.sub_categoryInfo.setText(subCategoryString);
                     } else {
-                        mainHolder.sub_categoryInfo.setText("");
+                        holder.sub_categoryInfo.setText("");
                     }
                 } else {
-                    mainHolder.sub_categoryInfo.setText("");
+                    holder.sub_categoryInfo.setText("");
                 }
             } catch (Exception e) {
 
@@ -135,13 +134,13 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
 
                     if (starRate > 0) {
-                        mainHolder.rating.setRating(starRate);
-                        mainHolder.rating.setVisibility(View.VISIBLE);
+                        holder.rating.setRating(starRate);
+                        holder.rating.setVisibility(View.VISIBLE);
                     } else {
-                        mainHolder.rating.setVisibility(View.GONE);
+                        holder.rating.setVisibility(View.GONE);
                     }
                 } else {
-                    mainHolder.rating.setVisibility(View.GONE);
+                    holder.rating.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -150,7 +149,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
             try {
                 if (model.getThumbImage() != null) {
-                    Picasso.with(context).load(model.getThumbImage()).into(mainHolder.image, new Callback() {
+                    Picasso.with(context).load(model.getThumbImage()).into(holder.image, new Callback() {
                         @Override
                         public void onSuccess() {
 
@@ -164,15 +163,15 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
                 } else {
                     // A recycled row must not keep the picture of the entity it showed before.
-                    Picasso.with(context).cancelRequest(mainHolder.image);
-                    mainHolder.image.setImageResource(R.drawable.default_image);
+                    Picasso.with(context).cancelRequest(holder.image);
+                    holder.image.setImageResource(R.drawable.default_image);
                 }
             } catch (Exception e) {
                 MyApplication.print(e);
             }
 
 
-            mainHolder.container.setOnClickListener(new View.OnClickListener() {
+            holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.selectedRow(position);

@@ -164,46 +164,44 @@ public class HourlyWeatherReportFragment extends Fragment {
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
             ViewGroup mainGroup = (ViewGroup) mInflater.inflate(R.layout.item_weather_upcoming, parent, false);
-            RecyclerViewHolder mainHolder = new RecyclerViewHolder(mainGroup);
-            return mainHolder;
+            return new RecyclerViewHolder(mainGroup);
         }
 
         @Override
         public void onBindViewHolder(RecyclerViewHolder holder, int position) {
 
             DailyList model = myLocations.get(position);
-            RecyclerViewHolder mainHolder = holder;
             // Any exception while binding a row is logged and swallowed. The remaining fields of
             // that row are left as they were. A missing getTemp() or description skips only its
             // own fields.
             try {
                 if (model.getDt() != null)
-                    mainHolder.time.setText(UtilClass.Epoch2DateString(model.getDt()));
+                    holder.time.setText(UtilClass.Epoch2DateString(model.getDt()));
 
                 if (model.getWeather() != null && !model.getWeather().isEmpty() && !TextUtils.isEmpty(model.getWeather().get(0).getDescription())) {
                     // Only the first letter is capitalised, e.g. "light rain" becomes "Light
                     // rain". An empty description is skipped.
-                    mainHolder.description.setText(model.getWeather().get(0).getDescription().substring(0, 1).toUpperCase() + model.getWeather().get(0).getDescription().substring(1));
+                    holder.description.setText(model.getWeather().get(0).getDescription().substring(0, 1).toUpperCase() + model.getWeather().get(0).getDescription().substring(1));
                 }
 
                 // Both bounds must be present. temp_one holds the maximum and temp_two the
                 // minimum.
                 if (model.getTemp() != null && model.getTemp().getMin() != null && model.getTemp().getMax() != null) {
-                    mainHolder.temp_one.
+                    holder.temp_one.
                             setText(String.format(getString(R.string.celsius_weather)
                                     , UtilClass.celsiusCalculation(model.getTemp().getMax())));
-                    mainHolder.temp_two.
+                    holder.temp_two.
                             setText(String.format(getString(R.string.celsius_weather)
                                     , UtilClass.celsiusCalculation(model.getTemp().getMin())));
                 }
                 if (model.getSpeed() != null)
-                    mainHolder.wind.setText(String.format(getString(R.string.wind_daily), String.valueOf(model.getSpeed())));
+                    holder.wind.setText(String.format(getString(R.string.wind_daily), String.valueOf(model.getSpeed())));
                 if (model.getPressure() != null)
-                    mainHolder.pressure.setText(String.format(getString(R.string.pressure_text), String.valueOf(model.getPressure())));
+                    holder.pressure.setText(String.format(getString(R.string.pressure_text), String.valueOf(model.getPressure())));
                 // The percent sign and trailing comma are added here, not in the clouds_daily
                 // string.
                 if (model.getClouds() != null)
-                    mainHolder.clouds.setText(String.format(getString(R.string.clouds_daily), model.getClouds() + " %,"));
+                    holder.clouds.setText(String.format(getString(R.string.clouds_daily), model.getClouds() + " %,"));
 
             } catch (Exception e) {
                 e.printStackTrace();

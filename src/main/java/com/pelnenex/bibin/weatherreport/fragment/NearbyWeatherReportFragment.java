@@ -162,41 +162,39 @@ public class NearbyWeatherReportFragment extends Fragment {
             LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
             ViewGroup mainGroup = (ViewGroup) mInflater.inflate(
                     R.layout.item_weather_nearby, parent, false);
-            RecyclerViewHolder mainHolder = new RecyclerViewHolder(mainGroup);
-            return mainHolder;
+            return new RecyclerViewHolder(mainGroup);
         }
 
         @Override
         public void onBindViewHolder(RecyclerViewHolder holder, int position) {
             com.pelnenex.bibin.weatherreport.bean.doa.weather.List model = myLocations.get(position);
-            RecyclerViewHolder mainHolder = holder;
             // A null getMain() or getWind() or an empty description skips only its own fields.
             // Any exception while binding is printed and the remaining fields are left unset.
             try {
                 if (model.getName() != null) {
-                    mainHolder.time.setText(model.getName());
+                    holder.time.setText(model.getName());
                 }
                 if (model.getWeather() != null && !model.getWeather().isEmpty() && !TextUtils.isEmpty(model.getWeather().get(0).getDescription())) {
                     // Upper-cases only the first character of the first weather entry's
                     // description, e.g. "light rain" becomes "Light rain".
-                    mainHolder.description.setText(model.getWeather().get(0).getDescription().substring(0, 1).toUpperCase() + model.getWeather().get(0).getDescription().substring(1));
+                    holder.description.setText(model.getWeather().get(0).getDescription().substring(0, 1).toUpperCase() + model.getWeather().get(0).getDescription().substring(1));
                 }
                 // temp_one gets the maximum and temp_two the minimum; both are set only when both
                 // values are present.
                 if (model.getMain() != null && model.getMain().getTempMin() != null && model.getMain().getTempMax() != null) {
-                    mainHolder.temp_one.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMax())));
-                    mainHolder.temp_two.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMin())));
+                    holder.temp_one.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMax())));
+                    holder.temp_two.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMin())));
                 }
                 if (model.getWind() != null && model.getWind().getSpeed() != null) {
-                    mainHolder.wind.setText(String.format(getString(R.string.wind_daily), String.valueOf(model.getWind().getSpeed())));
+                    holder.wind.setText(String.format(getString(R.string.wind_daily), String.valueOf(model.getWind().getSpeed())));
                 }
                 if (model.getMain() != null && model.getMain().getPressure() != null) {
-                    mainHolder.pressure.setText(String.format(getString(R.string.pressure_text), String.valueOf(model.getMain().getPressure())));
+                    holder.pressure.setText(String.format(getString(R.string.pressure_text), String.valueOf(model.getMain().getPressure())));
                 }
                 if (model.getMain() != null && model.getMain().getHumidity() != null) {
                     // Humidity goes into the clouds field; a value of 81 is passed to clouds_daily
                     // as "81 %,".
-                    mainHolder.clouds.setText(String.format(getString(R.string.clouds_daily), model.getMain().getHumidity() + " %,"));
+                    holder.clouds.setText(String.format(getString(R.string.clouds_daily), model.getMain().getHumidity() + " %,"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

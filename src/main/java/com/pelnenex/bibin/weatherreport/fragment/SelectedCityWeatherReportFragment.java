@@ -194,49 +194,45 @@ public class SelectedCityWeatherReportFragment extends Fragment {
             LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
             ViewGroup mainGroup = (ViewGroup) mInflater.inflate(
                     R.layout.item_weather_nearby, parent, false);
-            RecyclerViewHolder mainHolder = new RecyclerViewHolder(mainGroup);
-
-
-            return mainHolder;
+            return new RecyclerViewHolder(mainGroup);
         }
 
         @Override
         public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
             List model = myLocations.get(position);
-            RecyclerViewHolder mainHolder = holder;
             // A null getMain() or getWind() or an empty description skips only its own fields.
             // Any exception is printed and stops binding for this row.
             try {
                 // The arrow marks rows as tappable; it is made visible for every bound row in this
                 // screen.
-                mainHolder.nextArrow.setVisibility(View.VISIBLE);
+                holder.nextArrow.setVisibility(View.VISIBLE);
                 if (model.getName() != null) {
-                    mainHolder.time.setText(model.getName());
+                    holder.time.setText(model.getName());
                 }
                 if (model.getWeather() != null && !model.getWeather().isEmpty() && !TextUtils.isEmpty(model.getWeather().get(0).getDescription())) {
                     // Capitalizes the first letter of the first description, e.g. "few clouds"
                     // becomes "Few clouds".
-                    mainHolder.description.setText(model.getWeather().get(0).getDescription().substring(0, 1).toUpperCase() + model.getWeather().get(0).getDescription().substring(1));
+                    holder.description.setText(model.getWeather().get(0).getDescription().substring(0, 1).toUpperCase() + model.getWeather().get(0).getDescription().substring(1));
                 }
                 if (model.getMain() != null && model.getMain().getTempMin() != null && model.getMain().getTempMax() != null) {
-                    mainHolder.temp_one.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMax())));
-                    mainHolder.temp_two.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMin())));
+                    holder.temp_one.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMax())));
+                    holder.temp_two.setText(String.format(getString(R.string.celsius_weather), UtilClass.celsiusCalculation(model.getMain().getTempMin())));
                 }
                 if (model.getWind() != null && model.getWind().getSpeed() != null) {
-                    mainHolder.wind.setText(String.format(getString(R.string.wind_daily), String.valueOf(model.getWind().getSpeed())));
+                    holder.wind.setText(String.format(getString(R.string.wind_daily), String.valueOf(model.getWind().getSpeed())));
                 }
                 if (model.getMain() != null && model.getMain().getPressure() != null) {
-                    mainHolder.pressure.setText(String.format(getString(R.string.pressure_text), String.valueOf(model.getMain().getPressure())));
+                    holder.pressure.setText(String.format(getString(R.string.pressure_text), String.valueOf(model.getMain().getPressure())));
                 }
                 if (model.getMain() != null && model.getMain().getHumidity() != null) {
                     // Humidity is shown in the clouds field, e.g. 81 becomes "81 %," inside
                     // clouds_daily.
-                    mainHolder.clouds.setText(String.format(getString(R.string.clouds_daily), model.getMain().getHumidity() + " %,"));
+                    holder.clouds.setText(String.format(getString(R.string.clouds_daily), model.getMain().getHumidity() + " %,"));
                 }
 
                 // The click listener is attached last inside the try, so a row whose binding
                 // throws earlier gets no tap handling.
-                mainHolder.container.setOnClickListener(new View.OnClickListener() {
+                holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.selectedRow(position);

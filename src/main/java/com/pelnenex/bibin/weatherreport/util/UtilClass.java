@@ -24,13 +24,11 @@ public class UtilClass {
      * throws NumberFormatException.
      */
     public static synchronized String Epoch2DateString(String epoch) {
-        String EpochTime;
         epoch = epoch == null ? getCurrentTime() : epoch;
         Date epochTime = new Date(Long.parseLong(epoch) * 1000);// multiplied to convert into milliseconds
         SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         date.setTimeZone(TimeZone.getDefault());
-        EpochTime = date.format(epochTime);
-        return EpochTime;
+        return date.format(epochTime);
     }
 
     /**
@@ -46,11 +44,9 @@ public class UtilClass {
      * Seconds-based like the String overload; 86400 in a UTC zone gives "02-Jan".
      */
     public static synchronized String Epoch2DateString(long epoch) {
-        String EpochTime;
         Date epochTime = new Date(epoch * 1000);
         SimpleDateFormat date = new SimpleDateFormat("dd-MMM");
-        EpochTime = date.format(epochTime);
-        return EpochTime;
+        return date.format(epochTime);
     }
 
 }
