@@ -94,30 +94,30 @@ public class CategoryTable {
      * categories in one batch. If anything throws, the list comes back empty, so callers must
      * check its size before indexing.
      */
-    public final List<ContentValues[]> createContentValues(List<Category> tags) {
+    public final List<ContentValues[]> createContentValues(List<Category> categories) {
         List<ContentValues[]> combined = new ArrayList<>();
-        ContentValues[] tagValues = new ContentValues[tags.size()];
+        ContentValues[] categoryValues = new ContentValues[categories.size()];
         ArrayList<ContentValues> subCategoryValues = new ArrayList<>();
         SubCategoryTable subCategoryTable = new SubCategoryTable();
         try {
-            for (int i = 0; i < tags.size(); i++) {
-                Category tag = tags.get(i);
+            for (int i = 0; i < categories.size(); i++) {
+                Category category = categories.get(i);
                 ContentValues values = new ContentValues();
-                values.put(CategoryEntry.COLUMN_CATEGORY_ID, tag.getId());
-                values.put(CategoryEntry.COLUMN_NAME, tag.getName());
-                values.put(CategoryEntry.COLUMN_TYPE, tag.getType());
-                values.put(CategoryEntry.COLUMN_IMAGE_THUMB, tag.getImageThumb());
-                values.put(CategoryEntry.COLUMN_SUB_CATEGORY_VISIBILITY, tag.getSubCategoryVisibility());
-                values.put(CategoryEntry.COLUMN_TALUK_VISIBILITY, tag.getTalukVisibility());
-                tagValues[i] = values;
+                values.put(CategoryEntry.COLUMN_CATEGORY_ID, category.getId());
+                values.put(CategoryEntry.COLUMN_NAME, category.getName());
+                values.put(CategoryEntry.COLUMN_TYPE, category.getType());
+                values.put(CategoryEntry.COLUMN_IMAGE_THUMB, category.getImageThumb());
+                values.put(CategoryEntry.COLUMN_SUB_CATEGORY_VISIBILITY, category.getSubCategoryVisibility());
+                values.put(CategoryEntry.COLUMN_TALUK_VISIBILITY, category.getTalukVisibility());
+                categoryValues[i] = values;
                 // Sub-category rows from every category are appended to a single list, in category
                 // order.
-                subCategoryValues.addAll(subCategoryTable.createContentValues(tag.getSubCategories()));
+                subCategoryValues.addAll(subCategoryTable.createContentValues(category.getSubCategories()));
             }
             combined.add(convertArrayListToArray(subCategoryValues));
             // Added at the front after the child batch, which fixes the order as parents first,
             // then children.
-            combined.add(0, tagValues);
+            combined.add(0, categoryValues);
         } catch (Exception e) {
             MyApplication.print(e);
         }

@@ -26,7 +26,7 @@ public class DistrictTable {
             if (cursor != null && cursor.moveToNext()) {
                 do {
                     District item = new District();
-                    item.setId(cursor.getInt(cursor.getColumnIndex(DistrictTable.DistrictEntry.COLUMN_CATEGORY_ID)));
+                    item.setId(cursor.getInt(cursor.getColumnIndex(DistrictTable.DistrictEntry.COLUMN_DISTRICT_ID)));
                     item.setName(cursor.getString(cursor.getColumnIndex(DistrictTable.DistrictEntry.COLUMN_NAME)));
                     item.setImageThumb(cursor.getString(cursor.getColumnIndex(DistrictTable.DistrictEntry.COLUMN_IMAGE_THUMB)));
                     districts.add(item);
@@ -45,7 +45,7 @@ public class DistrictTable {
     public static final String SQL_CREATE_ENTRIES =
             "CREATE TABLE " + DistrictTable.DistrictEntry.TABLE_NAME + " (" +
                     DistrictTable.DistrictEntry.COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                    DistrictTable.DistrictEntry.COLUMN_CATEGORY_ID + " INTEGER" + "," +
+                    DistrictTable.DistrictEntry.COLUMN_DISTRICT_ID + " INTEGER" + "," +
                     DistrictTable.DistrictEntry.COLUMN_NAME + " TEXT" + "," +
                     DistrictTable.DistrictEntry.COLUMN_IMAGE_THUMB + " TEXT" +
                     " )";
@@ -54,7 +54,7 @@ public class DistrictTable {
             "DROP TABLE IF EXISTS " + DistrictTable.DistrictEntry.TABLE_NAME;
 
     public static final String[] projection = {
-            DistrictTable.DistrictEntry.COLUMN_CATEGORY_ID,
+            DistrictTable.DistrictEntry.COLUMN_DISTRICT_ID,
             DistrictTable.DistrictEntry.COLUMN_NAME,
             DistrictTable.DistrictEntry.COLUMN_IMAGE_THUMB
     };
@@ -62,7 +62,7 @@ public class DistrictTable {
     public static abstract class DistrictEntry implements BaseColumns {
         public static final String TABLE_NAME = "district";
         public static final String COLUMN_ID = "_id";
-        public static final String COLUMN_CATEGORY_ID = "id";
+        public static final String COLUMN_DISTRICT_ID = "id";
         public static final String COLUMN_NAME = "name";
         public static final String COLUMN_IMAGE_THUMB = "image_thumb";
     }
@@ -73,26 +73,26 @@ public class DistrictTable {
      * districts combined. Any exception leaves the list empty, so callers must check its size
      * before indexing.
      */
-    public final List<ContentValues[]> createContentValues(List<District> tags) {
+    public final List<ContentValues[]> createContentValues(List<District> districts) {
         List<ContentValues[]> combined = new ArrayList<>();
-        ContentValues[] tagValues = new ContentValues[tags.size()];
-        ArrayList<ContentValues> subCategoryValues = new ArrayList<>();
+        ContentValues[] districtValues = new ContentValues[districts.size()];
+        ArrayList<ContentValues> talukValues = new ArrayList<>();
         TalukTable talukTable = new TalukTable();
         try {
-            for (int i = 0; i < tags.size(); i++) {
-                District tag = tags.get(i);
+            for (int i = 0; i < districts.size(); i++) {
+                District district = districts.get(i);
                 ContentValues values = new ContentValues();
-                values.put(DistrictTable.DistrictEntry.COLUMN_CATEGORY_ID, tag.getId());
-                values.put(DistrictTable.DistrictEntry.COLUMN_NAME, tag.getName());
-                values.put(DistrictTable.DistrictEntry.COLUMN_IMAGE_THUMB, tag.getImageThumb());
-                tagValues[i] = values;
+                values.put(DistrictTable.DistrictEntry.COLUMN_DISTRICT_ID, district.getId());
+                values.put(DistrictTable.DistrictEntry.COLUMN_NAME, district.getName());
+                values.put(DistrictTable.DistrictEntry.COLUMN_IMAGE_THUMB, district.getImageThumb());
+                districtValues[i] = values;
                 // Taluk rows from every district go into one list, in district order.
-                subCategoryValues.addAll(talukTable.createContentValues(tag.getTaluks()));
+                talukValues.addAll(talukTable.createContentValues(district.getTaluks()));
             }
-            combined.add(convertArrayListToArray(subCategoryValues));
+            combined.add(convertArrayListToArray(talukValues));
             // Inserted at the front after the taluk batch so districts always come before their
             // taluks.
-            combined.add(0, tagValues);
+            combined.add(0, districtValues);
         } catch (Exception e) {
             MyApplication.print(e);
         }

@@ -218,7 +218,7 @@ public class EntityTable {
      * batch gathered across all entities. Any exception, including a null name or a null search
      * type reaching trim, returns an empty list. Callers must check the size before indexing.
      */
-    public final ArrayList<ContentValues[]> createContentValues(ArrayList<Entity> tags, SearchCriteria searchCriteria) {
+    public final ArrayList<ContentValues[]> createContentValues(ArrayList<Entity> entities, SearchCriteria searchCriteria) {
         MyApplication.print(TAG + "processPropertyActivities createContentValues >>  Started");
         ArrayList<ContentValues[]> combined = new ArrayList<>();
 
@@ -226,12 +226,12 @@ public class EntityTable {
         ImageTable imageTable = new ImageTable();
 
         ArrayList<ContentValues> nearbyValues = new ArrayList<>();
-        NearbyTable noteTable = new NearbyTable();
+        NearbyTable nearbyTable = new NearbyTable();
 
-        ContentValues[] entityValues = new ContentValues[tags.size()];
+        ContentValues[] entityValues = new ContentValues[entities.size()];
         try {
-            for (int i = 0; i < tags.size(); i++) {
-                Entity entity = tags.get(i);
+            for (int i = 0; i < entities.size(); i++) {
+                Entity entity = entities.get(i);
                 ContentValues values = new ContentValues();
                 values.put(EntityEntry.COLUMN_ENTITY_ID, entity.getId());
 
@@ -262,7 +262,7 @@ public class EntityTable {
                 // Child rows are built with the same criteria so they are tagged consistently with
                 // their parent entities.
                 imageValues.addAll(imageTable.createContentValues(entity.getImage(), searchCriteria));
-                nearbyValues.addAll(noteTable.createContentValues(entity.getNearby(), searchCriteria));
+                nearbyValues.addAll(nearbyTable.createContentValues(entity.getNearby(), searchCriteria));
             }
 
             combined.add(convertArrayListToArray(imageValues));

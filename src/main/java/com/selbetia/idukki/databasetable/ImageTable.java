@@ -69,11 +69,11 @@ public class ImageTable {
 
         try {
             for (int i = 0; i < imageArrayList.size(); i++) {
-                Image images = imageArrayList.get(i);
+                Image image = imageArrayList.get(i);
                 ContentValues val = new ContentValues();
-                val.put(ImageTable.ImageEntry.COLUMN_IMGAE_ID, images.getId());
-                val.put(ImageTable.ImageEntry.COLUMN_PARENT_ID, images.getParentId());
-                val.put(ImageTable.ImageEntry.COLUMN_URL, images.getUrl());
+                val.put(ImageTable.ImageEntry.COLUMN_IMGAE_ID, image.getId());
+                val.put(ImageTable.ImageEntry.COLUMN_PARENT_ID, image.getParentId());
+                val.put(ImageTable.ImageEntry.COLUMN_URL, image.getUrl());
                 // The type is taken from the search criteria, not from the Image, so rows are
                 // tagged by the search that produced them. A null criteria fails on the first row
                 // and yields an empty list.

@@ -20,14 +20,11 @@ public class TalukTable {
         public static final String TABLE_NAME = "taluk";
         public static final String COLUMN_ID = "_id";
         public static final String COLUMN_NAME = "name";
+        public static final String COLUMN_TALUK_ID = "id";
         /**
-         * Holds the Taluk's own id.
+         * The taluk's district, stored from getParentId and read back into setParentId.
          */
-        public static final String COLUMN_SUB_CATEGORY_ID = "id";
-        /**
-         * Stored from getParentId and read back into setParentId.
-         */
-        public static final String COLUMN_CATEGORY_ID = "district_id";
+        public static final String COLUMN_DISTRICT_ID = "district_id";
         public static final String COLUMN_IMAGE_THUMB = "image_thumb";
     }
 
@@ -35,7 +32,7 @@ public class TalukTable {
      * Every column read in parseCursorToObject must be listed, or its index is -1 and parsing
      * stops.
      */
-    public static final String[] projection = {TalukEntry.COLUMN_ID, TalukEntry.COLUMN_SUB_CATEGORY_ID, TalukEntry.COLUMN_CATEGORY_ID,
+    public static final String[] projection = {TalukEntry.COLUMN_ID, TalukEntry.COLUMN_TALUK_ID, TalukEntry.COLUMN_DISTRICT_ID,
             TalukEntry.COLUMN_NAME, TalukEntry.COLUMN_IMAGE_THUMB};
 
     /**
@@ -49,8 +46,8 @@ public class TalukTable {
                 if (c.moveToNext()) {
                     do {
                         Taluk taluk = new Taluk();
-                        taluk.setId(c.getInt(c.getColumnIndex(TalukEntry.COLUMN_SUB_CATEGORY_ID)));
-                        taluk.setParentId(c.getInt(c.getColumnIndex(TalukEntry.COLUMN_CATEGORY_ID)));
+                        taluk.setId(c.getInt(c.getColumnIndex(TalukEntry.COLUMN_TALUK_ID)));
+                        taluk.setParentId(c.getInt(c.getColumnIndex(TalukEntry.COLUMN_DISTRICT_ID)));
                         taluk.setName(c.getString(c.getColumnIndex(TalukEntry.COLUMN_NAME)));
                         taluk.setImageThumb(c.getString(c.getColumnIndex(TalukEntry.COLUMN_IMAGE_THUMB)));
                         talukList.add(taluk);
@@ -76,8 +73,8 @@ public class TalukTable {
             for (int i = 0; i < talukList.size(); i++) {
                 Taluk taluk = talukList.get(i);
                 ContentValues val = new ContentValues();
-                val.put(TalukEntry.COLUMN_SUB_CATEGORY_ID, taluk.getId());
-                val.put(TalukEntry.COLUMN_CATEGORY_ID, taluk.getParentId());
+                val.put(TalukEntry.COLUMN_TALUK_ID, taluk.getId());
+                val.put(TalukEntry.COLUMN_DISTRICT_ID, taluk.getParentId());
                 val.put(TalukEntry.COLUMN_NAME, taluk.getName());
                 val.put(TalukEntry.COLUMN_IMAGE_THUMB, taluk.getImageThumb());
                 values.add(val);
@@ -94,8 +91,8 @@ public class TalukTable {
      */
     public static final String SQL_CREATE_ENTRIES = "CREATE TABLE " + TalukEntry.TABLE_NAME + " (" +
             TalukEntry.COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            TalukEntry.COLUMN_SUB_CATEGORY_ID + " INTEGER," +
-            TalukEntry.COLUMN_CATEGORY_ID + " INTEGER," +
+            TalukEntry.COLUMN_TALUK_ID + " INTEGER," +
+            TalukEntry.COLUMN_DISTRICT_ID + " INTEGER," +
             TalukEntry.COLUMN_NAME + " TEXT," +
             TalukEntry.COLUMN_IMAGE_THUMB + " TEXT" + " )";
 

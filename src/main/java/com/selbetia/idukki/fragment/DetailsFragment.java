@@ -490,13 +490,13 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Image> nearbies) {
-            super.onPostExecute(nearbies);
+        protected void onPostExecute(ArrayList<Image> images) {
+            super.onPostExecute(images);
             // The screen may be gone by now; the pager adapter needs the activity.
             if (getActivity() == null) {
                 return;
             }
-            entity.setImage(nearbies);
+            entity.setImage(images);
             setupImages();
         }
 

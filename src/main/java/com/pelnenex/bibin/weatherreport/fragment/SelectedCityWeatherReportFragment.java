@@ -132,10 +132,9 @@ public class SelectedCityWeatherReportFragment extends Fragment {
                                     Used for fetch coordinates and launch Weather Report.
                                  */
 
-                                List list = weather.getList().get(position);
-                                // Here list is the tapped row's model, not the RecyclerView field.
+                                List city = weather.getList().get(position);
                                 // Coordinates are passed longitude first, then latitude.
-                                CurrentLocation currentLocation = new CurrentLocation(list.getName(), list.getCoord().getLon(), list.getCoord().getLat());
+                                CurrentLocation currentLocation = new CurrentLocation(city.getName(), city.getCoord().getLon(), city.getCoord().getLat());
                                 Intent intent = new Intent(getActivity(), WeatherReportActivity.class);
                                 Bundle bundle = new Bundle();
                                 // The location is passed under "current_data", the same key

@@ -67,7 +67,7 @@ public class AboutAPITask implements Response.ErrorListener, Response.Listener {
                 case AboutAPIConstant.ACTION_SUBMIT_ENQUIRY:
                     AboutApplication.getApplication().getRequestQueue(context).add(
                             new MultiPartRequest<SubmitEnquiry>(createURLString(), SubmitEnquiry.class, this, this,
-                                    createMultipartForVehicleLog(object)));
+                                    createMultipartForEnquiry(object)));
                     return SubmitEnquiry.class;
             }
         } catch (Exception exception) {
@@ -80,7 +80,7 @@ public class AboutAPITask implements Response.ErrorListener, Response.Listener {
      * A null enquiry yields an empty body. If a StringBody cannot be encoded, the parts already
      * added stay and the rest are skipped.
      */
-    private MultipartEntity createMultipartForVehicleLog(Object o) {
+    private MultipartEntity createMultipartForEnquiry(Object o) {
         Enquiry object = (Enquiry) o;
         MultipartEntity multipartEntity = new MultipartEntity();
 
@@ -111,7 +111,7 @@ public class AboutAPITask implements Response.ErrorListener, Response.Listener {
         try {
             switch (type) {
                 case AboutAPIConstant.ACTION_SUBMIT_ENQUIRY:
-                    processCurrentWeatherReport((SubmitEnquiry) resultObject);
+                    processSubmitEnquiry((SubmitEnquiry) resultObject);
                     break;
             }
         } catch (Exception exception) {
@@ -154,7 +154,7 @@ public class AboutAPITask implements Response.ErrorListener, Response.Listener {
     /**
      * A null response is reported as serverError instead of submitEnquiry.
      */
-    private void processCurrentWeatherReport(SubmitEnquiry response) throws Exception {
+    private void processSubmitEnquiry(SubmitEnquiry response) throws Exception {
         if (response != null) {
             Printer.print("Response : " + response.toString());
             listener.submitEnquiry(response);
