@@ -32,8 +32,8 @@ public class WeatherReportActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Extras must be read before the adapter is built on line 40, because the adapter keeps
-        // this reference. If "current_data" is absent, every page gets a null location.
+        // Extras must be read before the adapter is built below, because the adapter keeps this
+        // reference. If "current_data" is absent, every page gets a null location.
         collectData(getIntent().getExtras());
         setContentView(R.layout.activity_weather_report);
 

@@ -50,8 +50,8 @@ public class WeatherAPITask implements Response.ErrorListener, Response.Listener
             // ConnectingToServer is sent only when a connection exists. Offline callers get only
             // noInternetConnection.
             onPreExecute();
-            // createURLString also sets methodType, so it must run before the request is built on
-            // line 173.
+            // createURLString also sets methodType, so it must run before the request is built
+            // below.
             String params = createURLString();
             // The app id is masked so the key never reaches the log.
             Log.d("Called URl", params.replace(WEATHER_APP_ID, "***"));
