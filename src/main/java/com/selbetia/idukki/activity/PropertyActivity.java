@@ -61,7 +61,7 @@ public class PropertyActivity extends BaseActivity implements OnPropertyItemClic
         // collectData must run first: it creates entityListFragment, which the search listeners
         // and the transaction below use.
         collectData(getIntent());
-        intiView();
+        initView();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, entityListFragment).commit();
         // commit() only schedules the transaction, so these arguments are in place before the
         // fragment is attached.
@@ -118,7 +118,7 @@ public class PropertyActivity extends BaseActivity implements OnPropertyItemClic
         entityListFragment = new EntityListFragment();
     }
 
-    private void intiView() {
+    private void initView() {
         sortList = (RecyclerView) findViewById(R.id.rvContacts);
         sortList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclePlaces = (RecyclerView) findViewById(R.id.rvPlaces);

@@ -23,7 +23,7 @@ public class ImageTable {
          */
         public static final String COLUMN_ID = "_id";
         public static final String COLUMN_URL = "url";
-        public static final String COLUMN_IMGAE_ID = "id";
+        public static final String COLUMN_IMAGE_ID = "id";
         public static final String COLUMN_PARENT_ID = "parentid";
         public static final String COLUMN_TYPE = "type";
     }
@@ -32,7 +32,7 @@ public class ImageTable {
      * Rows are read by column name, so order need not match the CREATE statement, but any column
      * parsed below must appear here or getColumnIndex gives -1 and parsing stops.
      */
-    public static final String[] projection = { ImageTable.ImageEntry.COLUMN_ID, ImageTable.ImageEntry.COLUMN_IMGAE_ID, ImageTable.ImageEntry.COLUMN_PARENT_ID,
+    public static final String[] projection = { ImageTable.ImageEntry.COLUMN_ID, ImageTable.ImageEntry.COLUMN_IMAGE_ID, ImageTable.ImageEntry.COLUMN_PARENT_ID,
             ImageTable.ImageEntry.COLUMN_URL, ImageTable.ImageEntry.COLUMN_TYPE};
 
     /**
@@ -46,7 +46,7 @@ public class ImageTable {
                 if (c.moveToNext()) {
                     do {
                         Image image = new Image();
-                        image.setId(c.getInt(c.getColumnIndex(ImageTable.ImageEntry.COLUMN_IMGAE_ID)));
+                        image.setId(c.getInt(c.getColumnIndex(ImageTable.ImageEntry.COLUMN_IMAGE_ID)));
                         image.setParentId(c.getInt(c.getColumnIndex(ImageTable.ImageEntry.COLUMN_PARENT_ID)));
                         image.setUrl(c.getString(c.getColumnIndex(ImageTable.ImageEntry.COLUMN_URL)));
                         image.setType(c.getString(c.getColumnIndex(ImageTable.ImageEntry.COLUMN_TYPE)));
@@ -71,7 +71,7 @@ public class ImageTable {
             for (int i = 0; i < imageArrayList.size(); i++) {
                 Image image = imageArrayList.get(i);
                 ContentValues val = new ContentValues();
-                val.put(ImageTable.ImageEntry.COLUMN_IMGAE_ID, image.getId());
+                val.put(ImageTable.ImageEntry.COLUMN_IMAGE_ID, image.getId());
                 val.put(ImageTable.ImageEntry.COLUMN_PARENT_ID, image.getParentId());
                 val.put(ImageTable.ImageEntry.COLUMN_URL, image.getUrl());
                 // The type is taken from the search criteria, not from the Image, so rows are
@@ -92,7 +92,7 @@ public class ImageTable {
      */
     public static final String SQL_CREATE_ENTRIES = "CREATE TABLE " + ImageTable.ImageEntry.TABLE_NAME + " (" +
             ImageTable.ImageEntry.COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            ImageTable.ImageEntry.COLUMN_IMGAE_ID + " INTEGER," +
+            ImageTable.ImageEntry.COLUMN_IMAGE_ID + " INTEGER," +
             ImageTable.ImageEntry.COLUMN_PARENT_ID + " INTEGER," +
             ImageTable.ImageEntry.COLUMN_TYPE + " TEXT," +
             ImageTable.ImageEntry.COLUMN_URL + " TEXT" + " )";

@@ -63,7 +63,7 @@ public class CategoryFragment extends Fragment {
         if (view == null) {
             MyApplication.print("The view is null");
             view = inflater.inflate(R.layout.fragment_category_list, container, false);
-            intView(view);
+            initView(view);
         } else {
             MyApplication.print("The view is not null");
         }
@@ -97,7 +97,7 @@ public class CategoryFragment extends Fragment {
         }
     }
 
-    private void intView(View view) {
+    private void initView(View view) {
         navigationView = (ExpandableListView) view.findViewById(R.id.navigation);
         homeButton = (ImageView) view.findViewById(R.id.buttonHome);
         homeButton.setOnClickListener(new View.OnClickListener() {
