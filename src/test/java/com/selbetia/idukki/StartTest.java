@@ -78,6 +78,9 @@ public class StartTest extends AppTest {
     @Test
     public void aSyncAfterARestartReplacesTheStoredCategories() throws Exception {
         syncHome();
+        // The same run goes on to store the news; the database is closed only once that is done.
+        assertTrue(idleUntil(() -> shadowOf(app()).getBroadcastIntents().stream()
+                .anyMatch(sent -> SyncService.ACTION_BROAD_CAST_RECENT.equals(sent.getAction()))));
         closeDatabase();
         shadowOf(app()).clearBroadcastIntents();
 
