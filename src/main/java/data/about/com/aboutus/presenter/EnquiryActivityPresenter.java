@@ -36,7 +36,7 @@ public class EnquiryActivityPresenter {
                     super.submitEnquiry(enquiry);
                     // Only a non-null response whose success equals 1 counts as sent; anything
                     // else is shown as a server error.
-                    if (enquiry != null && enquiry.getSuccess() != null && enquiry.getSuccess().intValue() == 1) {
+                    if (enquiry != null && enquiry.getSuccess() != null && enquiry.getSuccess() == 1) {
                         manager.submitEnquiryResponse(enquiry);
                     } else {
                         manager.submitEnquiryError(mContext.getString(R.string.server_error));
