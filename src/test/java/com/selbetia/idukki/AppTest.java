@@ -81,14 +81,16 @@ public abstract class AppTest {
      */
     protected static void syncHome() {
         Robolectric.buildService(SyncService.class, new Intent()).create().startCommand(0, 1);
-        assertTrue(idleUntil(() -> {
-            for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
-                if (SyncService.ACTION_BROAD_CAST_CATEGORY.equals(sent.getAction())) {
-                    return true;
-                }
+        assertTrue(idleUntil(() -> broadcastSent(SyncService.ACTION_BROAD_CAST_CATEGORY)));
+    }
+
+    protected static boolean broadcastSent(String action) {
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            if (action.equals(sent.getAction())) {
+                return true;
             }
-            return false;
-        }));
+        }
+        return false;
     }
 
     /**

@@ -79,8 +79,7 @@ public class StartTest extends AppTest {
     public void aSyncAfterARestartReplacesTheStoredCategories() throws Exception {
         syncHome();
         // The same run goes on to store the news; the database is closed only once that is done.
-        assertTrue(idleUntil(() -> shadowOf(app()).getBroadcastIntents().stream()
-                .anyMatch(sent -> SyncService.ACTION_BROAD_CAST_RECENT.equals(sent.getAction()))));
+        assertTrue(idleUntil(() -> broadcastSent(SyncService.ACTION_BROAD_CAST_RECENT)));
         closeDatabase();
         shadowOf(app()).clearBroadcastIntents();
 
